@@ -30,6 +30,7 @@ import rx.Observable;
 import rx.Subscriber;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Actions;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
 
@@ -272,6 +273,7 @@ public class AppClient {
         Observable observable = mApiStores.logOut(map)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io());
+        observable.subscribe(Actions.empty(), Actions.empty());
     }
 
     /**

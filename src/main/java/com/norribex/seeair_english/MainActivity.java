@@ -21,7 +21,7 @@ import com.norribex.event.DataEvent;
 import com.norribex.event.MonitorChangeEvent;
 import com.norribex.fragment.ManagerFragment;
 import com.norribex.fragment.MeFragment;
-import com.norribex.fragment.MonitorFragment3;
+import com.norribex.fragment.MonitorFragment;
 import com.norribex.fragment.ProjectFragment;
 import com.norribex.network.AppClient;
 import com.norribex.network.ProgressSubscriber;
@@ -110,7 +110,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
         // After recreation the fragment manager has already restored the fragments, so they are
         // looked up by tag instead of being added a second time.
         if (savedInstanceState != null) {
-            monitorFragment = (MonitorFragment3) getSupportFragmentManager().findFragmentByTag(tag1);
+            monitorFragment = (MonitorFragment) getSupportFragmentManager().findFragmentByTag(tag1);
             managerFragment = (ManagerFragment) getSupportFragmentManager().findFragmentByTag(tag2);
             projectFragment = (ProjectFragment) getSupportFragmentManager().findFragmentByTag(tag3);
             meFragment = (MeFragment) getSupportFragmentManager().findFragmentByTag(tag4);
@@ -155,7 +155,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
             public void onNext(final String result) {
                 if (monitorFragment == null) {
                     FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-                    monitorFragment = MonitorFragment3.newInstance();
+                    monitorFragment = MonitorFragment.newInstance();
                     transaction.add(R.id.id_content, monitorFragment, tag1);
                     transaction.hide(monitorFragment);
                     transaction.commitAllowingStateLoss();
@@ -228,7 +228,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
                 monitorImv.setColorFilter(white);
                 monitorTv.setTextColor(white);
                 if (monitorFragment == null) {
-                    monitorFragment = MonitorFragment3.newInstance();
+                    monitorFragment = MonitorFragment.newInstance();
                     transaction.add(R.id.id_content, monitorFragment, tag1);
                 } else {
                     transaction.show(monitorFragment);
@@ -330,7 +330,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
     }
 
 
-    MonitorFragment3 monitorFragment;
+    MonitorFragment monitorFragment;
 
     ManagerFragment managerFragment;
 

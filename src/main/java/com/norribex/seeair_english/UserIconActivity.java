@@ -16,6 +16,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.norribex.database.CemDb;
@@ -64,6 +65,7 @@ public class UserIconActivity extends BaseActivity {
             // The same loader options are used again when the new icon is shown after upload.
             GlideImageLoaderOptions options = new GlideImageLoaderOptions.Bulider().imageType(1).showImageType(1).build();
             CemImageLoaderStrategyManager.getIntance().showImage(imv, userIcon, options);
+            Glide.with(this).load(userIcon).asBitmap().into(simpleTarget);
         }
     }
 
@@ -235,6 +237,7 @@ public class UserIconActivity extends BaseActivity {
                             GlobleUserInfo.getInstance().getBean().setIcon_small(object.getString("icon_small"));
                             GlideImageLoaderOptions options = new GlideImageLoaderOptions.Bulider().imageType(1).showImageType(1).build();
                             CemImageLoaderStrategyManager.getIntance().showImage(imv, GlobleUserInfo.getInstance().getBean().getIcon(), options);
+                            Glide.with(context).load(GlobleUserInfo.getInstance().getBean().getIcon()).asBitmap().into(simpleTarget);
                             CemDb.getDb().saveOrUpdateUserBean(GlobleUserInfo.getInstance().getBean());
                             // Result code 20 tells the caller the icon changed. It is set only
                             // after the database save.

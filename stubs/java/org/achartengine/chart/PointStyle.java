@@ -1,0 +1,6 @@
+// Replacement for the achartengine library's PointStyle: how a series marks its points.
+package org.achartengine.chart;
+
+public enum PointStyle {
+    CIRCLE
+}
