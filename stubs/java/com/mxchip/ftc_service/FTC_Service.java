@@ -3,7 +3,8 @@
 // would, it takes a short time to join the Wi-Fi, then announces itself with the key it was sent
 // to the backend replacement (POST Air_Social/v1/device_announce with form fields mac and key),
 // so the app's poll finds it, and tells the listener. stopTransmitting ends a run that has not
-// announced yet.
+// announced yet. The device it plays is the system property device.mac, by default an unowned
+// seeded DT-9680.
 package com.mxchip.ftc_service;
 
 import java.io.ByteArrayOutputStream;
@@ -49,7 +50,7 @@ public class FTC_Service {
                 if (isInterrupted()) {
                     return;
                 }
-                String mac = SeededDevice.mac();
+                String mac = System.getProperty("device.mac", "c8:93:46:d4:01:03");
                 boolean announced = announce(mac, key);
                 if (!isInterrupted() && listener != null) {
                     listener.onFTCfinished(null, announced ? "{\"mac\":\"" + mac + "\"}" : "");

@@ -2,7 +2,8 @@
 // executeForResult plays the device being provisioned. After a short time to join the Wi-Fi it
 // reports the device's MAC (12 lower-case hex characters, no colons, as a chip does) as the
 // bssid to the listener, on the calling thread, and returns that result. interrupt() ends a run
-// that has not reported yet; it then reports nothing and returns an unsuccessful result.
+// that has not reported yet; it then reports nothing and returns an unsuccessful result. The
+// device it plays is the system property device.mac, by default an unowned seeded DT-968.
 package com.espressif.iot.esptouch;
 
 import android.content.Context;
@@ -40,7 +41,7 @@ public class EsptouchTask {
         if (cancelled) {
             return new Result(false, null);
         }
-        Result result = new Result(true, SeededDevice.mac().replace(":", ""));
+        Result result = new Result(true, System.getProperty("device.mac", "18:fe:34:c3:01:01").replace(":", "").toLowerCase());
         if (listener != null) {
             listener.onEsptouchResultAdded(result);
         }
