@@ -125,6 +125,8 @@ public class InviteActivity extends BaseActivity implements AdapterView.OnItemCl
                     }
                 } else {
                     mobileFlag = false;
+                    inviteBt.setBackgroundColor(Color.parseColor("#802c88f9"));
+                    inviteBt.setClickable(false);
                 }
             }
         });

@@ -1,9 +1,9 @@
 package com.norribex.seeair_english;
 
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -151,11 +151,7 @@ public class UserIconActivity extends BaseActivity {
 
     // 最后通知图库更新
     private void updatePhoto(String filePath) {
-        ContentValues values = new ContentValues();
-        values.put(MediaStore.Images.Media.DATA, filePath);
-        values.put(MediaStore.Images.Media.DESCRIPTION, "save image ---");
-        values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
-        getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        MediaScannerConnection.scanFile(this, new String[]{filePath}, null, null);
     }
 
     /**

@@ -42,6 +42,8 @@ public abstract class AppTestBase {
 
     private static final AtomicInteger COUNTER = new AtomicInteger();
 
+    private static StubServer server;
+
     public interface Condition {
         boolean met() throws Exception;
     }
@@ -49,7 +51,7 @@ public abstract class AppTestBase {
     @BeforeClass
     public static void startServer() throws Exception {
         try {
-            StubServer.start(9292, 9123);
+            server = StubServer.start(9292, 9123);
         } catch (BindException alreadyRunning) {
             // started by an earlier test class of this run
         }
@@ -168,5 +170,19 @@ public abstract class AppTestBase {
         String email = unique("user") + "@example.com";
         newAccount(email, "secret1");
         return signIn(email, "secret1");
+    }
+
+    /** The SMS code the server last sent to this mobile number. */
+    public static String smsCode(String mobile) {
+        return server.smsCode(mobile);
+    }
+
+    /** ButterKnife drops clicks until its re-enable post runs; a test that ended first must not block the next. */
+    @Before
+    public void enableClicks() throws Exception {
+        java.lang.reflect.Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener")
+                .getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
     }
 }
