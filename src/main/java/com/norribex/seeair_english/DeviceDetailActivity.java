@@ -566,9 +566,9 @@ public class DeviceDetailActivity extends BaseActivity{
                 itemObject.put("content",content);
                 LogUtil.e("startDevice",itemObject.toString());
                 String text  = itemObject.toString()+"\r\n";
+                isSend = true;
                 deviceOs.write(text.getBytes());
                 deviceOs.flush();
-                isSend = true;
             } catch (JSONException e) {
                 e.printStackTrace();
             }catch (IOException  e){
@@ -595,9 +595,9 @@ public class DeviceDetailActivity extends BaseActivity{
                 itemObject.put("content",content);
                 String text  = itemObject.toString()+"\r\n";
                 LogUtil.e("stopDevice",itemObject.toString());
+                isSend = true;
                 deviceOs.write(text.getBytes());
                 deviceOs.flush();
-                isSend = true;
                 LogUtil.e("测试","发送完成了");
             } catch (JSONException e) {
                 e.printStackTrace();
