@@ -9,13 +9,11 @@ import com.norribex.bean.ManagerDeviceBean;
 import com.norribex.bean.MonitorBean;
 import com.norribex.seeair_english.AppTestBase;
 import com.norribex.seeair_english.MainActivity;
-import com.norribex.seeair_english.MainScreenJobsTest;
 import com.norribex.seeair_english.MonitorListActivity;
 import com.norribex.seeair_english.R;
 import com.norribex.setting.GlobleUserInfo;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,8 +31,8 @@ public class MainScreenRulesTest extends AppTestBase {
     /** The tab's fragment in MainActivity of the signed-in user, once its first load is done. */
     @SuppressWarnings("unchecked")
     private static <T extends Fragment> T tab(int tabId, String tag) throws Exception {
-        MainActivity main = MainScreenJobsTest.startMain();
-        MainScreenJobsTest.tab(main, tabId, tag);
+        MainActivity main = startMain().get();
+        tab(main, tabId, tag);
         return (T) main.getSupportFragmentManager().findFragmentByTag(tag);
     }
 
@@ -83,7 +81,7 @@ public class MainScreenRulesTest extends AppTestBase {
     @Test
     public void monitorModelToType() throws Exception {
         String user = newSignedInUser().getUser_id();
-        MainScreenJobsTest.follow(user, "10001", "10003", "10006");
+        follow(user, "10001", "10003", "10006");
         // MonitorFragment.setData: the device array LoopInfoService polls
         MonitorFragment fragment = tab(R.id.id_bottom_first, "MonitorFragment");
         String[] models = {"DT-968", "DT-969", "DT-9680", "DT-9681", "DT-9682", "DT-9680W", "DT-9681W"};
@@ -98,7 +96,7 @@ public class MainScreenRulesTest extends AppTestBase {
         }
 
         // MonitorListActivity: a followed device added to the monitor list gets the type of its model
-        MonitorListActivity activity = Robolectric.buildActivity(MonitorListActivity.class).setup().get();
+        MonitorListActivity activity = start(MonitorListActivity.class, null);
         ListView lv = (ListView) activity.findViewById(R.id.monitorlist_lv);
         assertEquals(3, lv.getAdapter().getCount());
         for (int i = 0; i < 3; i++) {

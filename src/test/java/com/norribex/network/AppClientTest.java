@@ -6,7 +6,6 @@ import com.norribex.util.ToolUtil;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationHandler;
@@ -89,7 +88,7 @@ public class AppClientTest extends AppTestBase {
 
     @Test
     public void serverReplies() throws Exception {
-        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity activity = start(LoginActivity.class, null);
         Recorder ok = login(activity, "123456");
         assertNull(ok.error);
         assertEquals("1", new JSONObject(ok.reply).getString("user_id"));

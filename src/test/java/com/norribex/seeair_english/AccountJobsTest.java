@@ -11,7 +11,6 @@ import com.norribex.util.ToolUtil;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -26,42 +25,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 1-6: launch, log in, register, forgotten password, SMS code flows, reset by SMS code. */
 public class AccountJobsTest extends AppTestBase {
-
-    private static String text(int id) {
-        return RuntimeEnvironment.getApplication().getString(id);
-    }
-
-    private static String mobile() {
-        return String.format("135%08d", Long.parseLong(unique("")) % 100000000);
-    }
-
-    /** Clicks, then lets ButterKnife's debounce reset. */
-    private static void tap(Activity activity, int id) {
-        click(activity, id);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static <T extends Activity> T start(Class<T> screen, Intent intent) {
-        return Robolectric.buildActivity(screen, intent).setup().get();
-    }
-
-    private static String startedClass(Intent intent) {
-        return intent.getComponent().getClassName();
-    }
-
-    /** Waits for the next started screen while the looper's clock runs on (for postDelayed). */
-    private static Intent waitForDelayedStart(final Activity activity) throws Exception {
-        final Intent[] started = new Intent[1];
-        waitUntil(new Condition() {
-            @Override
-            public boolean met() {
-                shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
-                started[0] = shadowOf(activity).getNextStartedActivity();
-                return started[0] != null;
-            }
-        });
-        return started[0];
-    }
 
     private static void waitForRequestDone() throws Exception {
         waitUntil(new Condition() {
@@ -108,18 +71,18 @@ public class AccountJobsTest extends AppTestBase {
 
         DTPrefs.getInstance().savePassword(ToolUtil.md5Encode("wrong1"));
         loading = start(LoadingActivity.class, null);
-        assertEquals(LoginActivity.class.getName(), startedClass(waitForDelayedStart(loading)));
+        assertEquals(LoginActivity.class.getName(), startedClass(waitForStart(100, loading)));
     }
 
     @Test
     public void logIn() throws Exception {
         LoginActivity login = start(LoginActivity.class, null);
         tap(login, R.id.login_login);
-        assertEquals(text(R.string.loginActivity_input_account), ShadowToast.getTextOfLatestToast());
+        assertEquals(string(R.string.loginActivity_input_account), ShadowToast.getTextOfLatestToast());
         type(login, R.id.login_account, "owner@example.com");
         type(login, R.id.login_password, "12345");
         tap(login, R.id.login_login);
-        assertEquals(text(R.string.loginActivity_password_less), ShadowToast.getTextOfLatestToast());
+        assertEquals(string(R.string.loginActivity_password_less), ShadowToast.getTextOfLatestToast());
         assertNull(ShadowDialog.getLatestDialog());
 
         type(login, R.id.login_password, "654321");
@@ -133,10 +96,9 @@ public class AccountJobsTest extends AppTestBase {
         Intent main = waitForStart(login);
         assertEquals("Device Owner", GlobleUserInfo.getInstance().getBean().getNickname());
         start(MainActivity.class, main);
-        waitUntil(new Condition() {
+        waitUntil(100, new Condition() {
             @Override
             public boolean met() {
-                shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
                 return !GlobleUserInfo.getInstance().getDeviceBeens().isEmpty();
             }
         });
@@ -149,7 +111,7 @@ public class AccountJobsTest extends AppTestBase {
         RegisterActivity register = start(RegisterActivity.class, shadowOf(login).getNextStartedActivity());
         type(register, R.id.register_account_et, "not-an-address");
         tap(register, R.id.register_complete);
-        assertEquals(text(R.string.registerActivity_account_tip), ShadowToast.getTextOfLatestToast());
+        assertEquals(string(R.string.registerActivity_account_tip), ShadowToast.getTextOfLatestToast());
 
         String email = unique("reg") + "@example.com";
         type(register, R.id.register_account_et, email);
@@ -172,16 +134,16 @@ public class AccountJobsTest extends AppTestBase {
         ForgetActivity forget = start(ForgetActivity.class, shadowOf(login).getNextStartedActivity());
         type(forget, R.id.forget_account, "owner");
         tap(forget, R.id.foregent_complete);
-        assertEquals(text(R.string.registerActivity_account_tip), ShadowToast.getTextOfLatestToast());
+        assertEquals(string(R.string.registerActivity_account_tip), ShadowToast.getTextOfLatestToast());
         type(forget, R.id.forget_account, "owner@example.com");
         tap(forget, R.id.foregent_complete);
-        waitForToast(text(R.string.forgetActivity_success));
+        waitForToast(string(R.string.forgetActivity_success));
     }
 
     @Test
     public void smsCodeFlows() throws Exception {
         // 3: binds a mobile and a password to the signed-in user
-        String mobile = mobile();
+        String mobile = mobile("135");
         newSignedInUser();
         RegisterOrForgetActivity bind = start(RegisterOrForgetActivity.class, smsScreen(3));
         type(bind, R.id.register_account, "1350000");
@@ -189,16 +151,11 @@ public class AccountJobsTest extends AppTestBase {
         assertEquals("请输入手机号！", ShadowToast.getTextOfLatestToast());
         String code = askCode(bind, mobile);
         shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
-        assertEquals("59s", ((TextView) bind.findViewById(R.id.register_get_code)).getText().toString());
+        assertEquals("59s", text(bind, R.id.register_get_code));
         type(bind, R.id.register_message_info, code);
         type(bind, R.id.register_password_info, "abc123");
         tap(bind, R.id.register_next);
-        waitUntil(new Condition() {
-            @Override
-            public boolean met() {
-                return bind.isFinishing();
-            }
-        });
+        waitFinished(bind);
         assertEquals(mobile, GlobleUserInfo.getInstance().getBean().getMobile());
         assertEquals("E_0000", api("login", "login_name", mobile, "password", ToolUtil.md5Encode("abc123"))
                 .getString("res_code"));
@@ -215,7 +172,7 @@ public class AccountJobsTest extends AppTestBase {
         assertEquals(code, reset.getStringExtra("code"));
 
         // 1: a new mobile -> RegisterActivity
-        String other = mobile();
+        String other = mobile("135");
         RegisterOrForgetActivity register = start(RegisterOrForgetActivity.class, smsScreen(1));
         code = askCode(register, other);
         type(register, R.id.register_message_info, code);
@@ -226,7 +183,7 @@ public class AccountJobsTest extends AppTestBase {
     @Test
     public void resetPasswordWithSmsCode() throws Exception {
         String email = unique("reset") + "@example.com";
-        String mobile = mobile();
+        String mobile = mobile("135");
         String userId = newAccount(email, "secret1").getString("user_id");
         api("get_message_code", "mobile", mobile, "country_code", "0086");
         api("bind_mobile", "user_id", userId, "mobile", mobile, "sms_verify_code", smsCode(mobile),
@@ -237,16 +194,11 @@ public class AccountJobsTest extends AppTestBase {
                         .putExtra("type", 1).putExtra("mobile", mobile).putExtra("code", smsCode(mobile)));
         type(change, R.id.changeUserInfo_password, "new12");
         tap(change, R.id.changeUserInfo_change);
-        assertEquals(text(R.string.changeUserInfoActivity_password_less), ShadowToast.getTextOfLatestToast());
+        assertEquals(string(R.string.changeUserInfoActivity_password_less), ShadowToast.getTextOfLatestToast());
 
         type(change, R.id.changeUserInfo_password, "newpass1");
         tap(change, R.id.changeUserInfo_change);
-        waitUntil(new Condition() {
-            @Override
-            public boolean met() {
-                return change.isFinishing();
-            }
-        });
+        waitFinished(change);
         JSONObject reply = api("login", "login_name", email, "password", ToolUtil.md5Encode("newpass1"));
         assertEquals("E_0000", reply.getString("res_code"));
         assertTrue(api("login", "login_name", email, "password", ToolUtil.md5Encode("secret1"))

@@ -44,7 +44,7 @@ public class AddDeviceJobsTest extends AppTestBase {
     @Test
     public void addDeviceMenuAndSearch() throws Exception {
         newSignedInUser();
-        DeviceListActivity list = Robolectric.buildActivity(DeviceListActivity.class).setup().get();
+        DeviceListActivity list = start(DeviceListActivity.class, null);
         int[] rows = {R.id.add_monitor_list_968, R.id.add_monitor_list_969, R.id.add_monitor_list_9680,
                 R.id.add_monitor_list_9681, R.id.add_monitor_list_9682, R.id.add_monitor_list_9680w, R.id.add_monitor_list_9681w};
         int[] types = {2, 2, 1, 1, 1, 2, 2};
@@ -52,7 +52,7 @@ public class AddDeviceJobsTest extends AppTestBase {
         for (int i = 0; i < rows.length; i++) {
             click(list, rows[i]);
             Intent intent = waitForStart(list);
-            assertEquals(AddMachineActivity.class.getName(), intent.getComponent().getClassName());
+            assertEquals(AddMachineActivity.class.getName(), startedClass(intent));
             assertEquals(types[i], intent.getIntExtra("deviceType", 0));
             assertEquals(titles[i], intent.getStringExtra("title"));
             settle(100);
@@ -72,7 +72,7 @@ public class AddDeviceJobsTest extends AppTestBase {
         assertEquals("You follow this device already", ShadowToast.getTextOfLatestToast());
 
         signIn("owner@example.com", "123456");
-        DeviceListActivity own = Robolectric.buildActivity(DeviceListActivity.class).setup().get();
+        DeviceListActivity own = start(DeviceListActivity.class, null);
         search(own, "Hall");
         followButton(own).performClick();
         assertEquals("This is your own device", ShadowToast.getTextOfLatestToast());
@@ -81,7 +81,7 @@ public class AddDeviceJobsTest extends AppTestBase {
     @Test
     public void searchByImeiThenByName() throws Exception {
         newSignedInUser();
-        DeviceListActivity list = Robolectric.buildActivity(DeviceListActivity.class).setup().get();
+        DeviceListActivity list = start(DeviceListActivity.class, null);
         search(list, "860001000000002");
         assertEquals(1, list.beans.size());
         assertEquals("10002", list.beans.get(0).getDevice_id());
@@ -150,7 +150,7 @@ public class AddDeviceJobsTest extends AppTestBase {
     @Test
     public void finishAdding() throws Exception {
         newSignedInUser();
-        ActivityController<MainActivity> mainScreen = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> mainScreen = startMain();
         final MainActivity main = mainScreen.get();
         drainStarts(main);
         AddMachineActivity search = addMachine(1);
@@ -158,19 +158,18 @@ public class AddDeviceJobsTest extends AppTestBase {
         enter(search, R.id.machine_wifi_password, "860002000000006");
         settle(100);
         click(search, R.id.machine_setting);
-        AddMachineInfoActivity info = Robolectric.buildActivity(AddMachineInfoActivity.class, waitForStart(search))
-                .setup().get();
-        assertEquals("18:fe:34:c3:01:06", ((TextView) info.findViewById(R.id.addinfo_mac)).getText().toString());
+        AddMachineInfoActivity info = start(AddMachineInfoActivity.class, waitForStart(search));
+        assertEquals("18:fe:34:c3:01:06", text(info, R.id.addinfo_mac));
         type(info, R.id.addinfo_name, " ");
         click(info, R.id.addinfo_complete);
         waitForToast("Please enter a name for the device");
         type(info, R.id.addinfo_name, "Den");
         settle(100);
         click(info, R.id.addinfo_complete);
-        assertEquals(MainActivity.class.getName(), waitForStart(info).getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), startedClass(waitForStart(info)));
         assertTrue(info.isFinishing());
 
-        advanceUntil(() -> main.managerFragment != null && managerIds(main.managerFragment.getDeviceList()).contains("20006")
+        waitUntil(500, () -> main.managerFragment != null && managerIds(main.managerFragment.getDeviceList()).contains("20006")
                 && monitorIds(GlobleUserInfo.getInstance().getMonitorBeens()).contains("20006"));
         mainScreen.pause().stop().destroy();
     }
@@ -179,16 +178,14 @@ public class AddDeviceJobsTest extends AppTestBase {
     public void confirmStep() throws Exception {
         newSignedInUser();
         Intent start = new Intent().putExtra("deviceType", 2).putExtra("title", "Add DT-968");
-        AddMachineConfirmActivity plain = Robolectric.buildActivity(AddMachineConfirmActivity.class, start).setup().get();
-        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.confirm_device_info2),
-                ((TextView) plain.findViewById(R.id.confirm_device_info)).getText().toString());
-        AddMachineConfirmActivity named = Robolectric.buildActivity(AddMachineConfirmActivity.class,
-                new Intent(start).putExtra("deviceName", "969")).setup().get();
-        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.confirm_device_info1),
-                ((TextView) named.findViewById(R.id.confirm_device_info)).getText().toString());
+        AddMachineConfirmActivity plain = start(AddMachineConfirmActivity.class, start);
+        assertEquals(string(R.string.confirm_device_info2), text(plain, R.id.confirm_device_info));
+        AddMachineConfirmActivity named = start(AddMachineConfirmActivity.class,
+                new Intent(start).putExtra("deviceName", "969"));
+        assertEquals(string(R.string.confirm_device_info1), text(named, R.id.confirm_device_info));
         click(named, R.id.machine_setting);
         Intent next = waitForStart(named);
-        assertEquals(AddMachineActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(AddMachineActivity.class.getName(), startedClass(next));
         assertEquals(2, next.getIntExtra("deviceType", 0));
         assertEquals("Add DT-968", next.getStringExtra("title"));
     }
@@ -196,11 +193,11 @@ public class AddDeviceJobsTest extends AppTestBase {
     @Test
     public void addDeviceByCode() throws Exception {
         newSignedInUser();
-        ActivityController<MainActivity> mainScreen = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> mainScreen = startMain();
         final MainActivity main = mainScreen.get();
         drainStarts(main);
-        AddByCemMachineActivity add = Robolectric.buildActivity(AddByCemMachineActivity.class,
-                new Intent().putExtra("title", "Add by code")).setup().get();
+        AddByCemMachineActivity add = start(AddByCemMachineActivity.class,
+                new Intent().putExtra("title", "Add by code"));
         type(add, R.id.scanner_edit, "18:fe:34:a1:00:01"); // someone else's device: bound already
         click(add, R.id.button_ok);
         settle(1500);
@@ -209,7 +206,7 @@ public class AddDeviceJobsTest extends AppTestBase {
 
         click(add, R.id.iv_code);
         Intent scan = waitForStart(add);
-        CaptureActivity capture = Robolectric.buildActivity(CaptureActivity.class, scan).setup().get();
+        CaptureActivity capture = start(CaptureActivity.class, scan);
         ViewGroup screen = (ViewGroup) ((ViewGroup) capture.findViewById(android.R.id.content)).getChildAt(0);
         ((EditText) screen.getChildAt(0)).setText("c8:93:46:d4:01:05");
         screen.getChildAt(1).performClick();
@@ -219,9 +216,9 @@ public class AddDeviceJobsTest extends AppTestBase {
         click(add, R.id.button_ok);
         waitForToast("Device added");
         final AddByCemMachineActivity adding = add;
-        advanceUntil(() -> adding.isFinishing());
-        assertEquals(MainActivity.class.getName(), shadowOf(add).getNextStartedActivity().getComponent().getClassName());
-        advanceUntil(() -> main.managerFragment != null && managerIds(main.managerFragment.getDeviceList()).contains("20005"));
+        waitUntil(500, () -> adding.isFinishing());
+        assertEquals(MainActivity.class.getName(), startedClass(add));
+        waitUntil(500, () -> main.managerFragment != null && managerIds(main.managerFragment.getDeviceList()).contains("20005"));
         mainScreen.pause().stop().destroy();
     }
 
@@ -236,8 +233,7 @@ public class AddDeviceJobsTest extends AppTestBase {
     }
 
     private static AddMachineActivity addMachine(int deviceType) {
-        return Robolectric.buildActivity(AddMachineActivity.class,
-                new Intent().putExtra("deviceType", deviceType).putExtra("title", "Add")).setup().get();
+        return start(AddMachineActivity.class, new Intent().putExtra("deviceType", deviceType).putExtra("title", "Add"));
     }
 
     /** Types as a user does: the field takes the focus first (the screens hide the keyboard from it). */
@@ -271,16 +267,8 @@ public class AddDeviceJobsTest extends AppTestBase {
     }
 
     private static JSONObject data(Intent intent, String key) throws Exception {
-        assertEquals(AddMachineInfoActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(AddMachineInfoActivity.class.getName(), startedClass(intent));
         return new JSONObject(intent.getStringExtra(key));
-    }
-
-    /** Like waitUntil, but lets the main looper's clock run too (the screens' delayed posts). */
-    private static void advanceUntil(final Condition condition) throws Exception {
-        waitUntil(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-            return condition.met();
-        });
     }
 
     private static String names(List<SearchBean> beans) {

@@ -1,10 +1,14 @@
 package com.norribex.seeair_english;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.norribex.bean.UserBean;
@@ -13,11 +17,16 @@ import com.norribex.setting.GlobleUserInfo;
 import com.norribex.stubserver.StubServer;
 import com.norribex.util.ToolUtil;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -27,8 +36,11 @@ import java.net.BindException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.time.Duration;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,9 +77,17 @@ public abstract class AppTestBase {
 
     /** Idles the main looper until the condition holds, within 10 s. */
     public static void waitUntil(Condition condition) throws Exception {
+        waitUntil(0, condition);
+    }
+
+    /** waitUntil, with the main looper's clock moving on stepMillis each round too, so postDelayed work runs. */
+    public static void waitUntil(long stepMillis, Condition condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
+            if (stepMillis > 0) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(stepMillis));
+            }
             if (condition.met()) {
                 return;
             }
@@ -85,9 +105,22 @@ public abstract class AppTestBase {
         }
     }
 
-    public static Intent waitForStart(final Activity activity) throws Exception {
+    /** Lets the main looper's clock move on, so delayed posts (MainActivity's reloads) run. */
+    public static void advanceClock(long millis) throws Exception {
+        for (long t = 0; t < millis; t += 50) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+    }
+
+    public static Intent waitForStart(Activity activity) throws Exception {
+        return waitForStart(0, activity);
+    }
+
+    /** The next screen the activity starts; with a step, the looper's clock runs on (for postDelayed). */
+    public static Intent waitForStart(long stepMillis, final Activity activity) throws Exception {
         final Intent[] started = new Intent[1];
-        waitUntil(new Condition() {
+        waitUntil(stepMillis, new Condition() {
             @Override
             public boolean met() {
                 started[0] = shadowOf(activity).getNextStartedActivity();
@@ -95,6 +128,20 @@ public abstract class AppTestBase {
             }
         });
         return started[0];
+    }
+
+    public static void waitFinished(final Activity... screens) throws Exception {
+        waitUntil(50, new Condition() {
+            @Override
+            public boolean met() {
+                for (Activity screen : screens) {
+                    if (!screen.isFinishing()) {
+                        return false;
+                    }
+                }
+                return true;
+            }
+        });
     }
 
     public static void waitForToast(final String text) throws Exception {
@@ -113,6 +160,62 @@ public abstract class AppTestBase {
     public static void click(Activity activity, int id) {
         View view = activity.findViewById(id);
         view.performClick();
+    }
+
+    /** Clicks, then lets ButterKnife's debounce reset. */
+    public static void tap(Activity activity, int id) {
+        click(activity, id);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static <T extends Activity> T start(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    public static String startedClass(Intent intent) {
+        return intent.getComponent().getClassName();
+    }
+
+    public static String startedClass(Activity activity) {
+        return startedClass(shadowOf(activity).getNextStartedActivity());
+    }
+
+    public static String string(int id) {
+        return RuntimeEnvironment.getApplication().getString(id);
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The TextView under view that shows this text, or null. */
+    public static TextView findText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Clicks the row of the latest dialog (an action sheet) that shows this text. */
+    public static void clickSheetRow(String text) {
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertTrue(sheet.isShowing());
+        View row = findText(sheet.getWindow().getDecorView(), text);
+        assertNotNull(text, row);
+        row.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     public static String unique(String prefix) {
@@ -170,6 +273,43 @@ public abstract class AppTestBase {
         String email = unique("user") + "@example.com";
         newAccount(email, "secret1");
         return signIn(email, "secret1");
+    }
+
+    /** A fresh mobile number: the prefix and 8 digits. */
+    public static String mobile(String prefix) {
+        return String.format(prefix + "%08d", Long.parseLong(unique("")) % 100000000);
+    }
+
+    /** The user asks to follow the seeded owner's devices and the owner accepts (set-up). */
+    public static void follow(String userId, String... deviceIds) throws Exception {
+        for (String id : deviceIds) {
+            api("apply_follow", "user_id", userId, "passive_id", "1", "devices", id, "time", "0",
+                    "msg_type", "applyfor");
+        }
+        JSONArray messages = api("get_message", "user_id", "1").getJSONArray("messages");
+        for (int i = 0; i < messages.length(); i++) {
+            JSONObject m = messages.getJSONObject(i);
+            if (m.getString("user_id").equals(userId) && m.getInt("status") == 0) {
+                api("handle_message", "user_id", "1", "msg_id", m.getString("msg_id"), "status", "1");
+            }
+        }
+    }
+
+    /** MainActivity of the signed-in user, storage and location granted as a user would, its first loads done. */
+    public static ActivityController<MainActivity> startMain() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        settle(1000);
+        advanceClock(300);
+        return main;
+    }
+
+    /** Opens a tab of MainActivity; returns its fragment's view. */
+    public static View tab(MainActivity main, int tabId, String tag) throws Exception {
+        click(main, tabId);
+        advanceClock(300);
+        return main.getSupportFragmentManager().findFragmentByTag(tag).getView();
     }
 
     /** The SMS code the server last sent to this mobile number. */

@@ -3,7 +3,6 @@ package com.norribex.seeair_english;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -32,14 +31,12 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,7 +61,7 @@ public class DeviceJobsTest extends AppTestBase {
 
         // add to monitor: the loop then brings the device's live readings (DataEvent)
         click(detail, R.id.device_detail_add_monitor);
-        waitFor(new Condition() {
+        waitUntil(50, new Condition() {
             @Override
             public boolean met() {
                 return add.getText().toString().equals("Added to monitor")
@@ -78,7 +75,7 @@ public class DeviceJobsTest extends AppTestBase {
 
         // start measuring over the device-control socket: the fan turns, live data says running
         measure(detail, true);
-        waitFor(new Condition() {
+        waitUntil(50, new Condition() {
             @Override
             public boolean met() {
                 return machine.getText().toString().equals("Stop measuring");
@@ -90,13 +87,13 @@ public class DeviceJobsTest extends AppTestBase {
 
         click(detail, R.id.device_detail_info);
         Intent history = shadowOf(detail).getNextStartedActivity();
-        assertEquals(HistoryActivity.class.getName(), history.getComponent().getClassName());
+        assertEquals(HistoryActivity.class.getName(), startedClass(history));
         assertEquals("10005", history.getStringExtra("data"));
         assertEquals("DT-9682", history.getStringExtra("type"));
         settle(100);
         click(detail, R.id.device_detail_more);
         Intent info = shadowOf(detail).getNextStartedActivity();
-        assertEquals(DeviceInfoActivity.class.getName(), info.getComponent().getClassName());
+        assertEquals(DeviceInfoActivity.class.getName(), startedClass(info));
         assertEquals("10005", ((ManagerDeviceBean) info.getSerializableExtra("data")).getDevice_id());
 
         api("remove_monitor_device", "user_id", ownerId, "device_id", "10005");
@@ -114,14 +111,14 @@ public class DeviceJobsTest extends AppTestBase {
         Intent detailIntent = shadowOf(main.get()).getNextStartedActivity();
         click(detail, R.id.device_detail_more);
         final Intent infoIntent = waitForStart(detail);
-        final DeviceInfoActivity info = Robolectric.buildActivity(DeviceInfoActivity.class, infoIntent).setup().get();
+        final DeviceInfoActivity info = start(DeviceInfoActivity.class, infoIntent);
         assertEquals("DT-9681W", text(info, R.id.deviceInfo_name));
         assertEquals("860002000000007", text(info, R.id.deviceInfo_serial));
         assertEquals("18:fe:34:c3:01:07", text(info, R.id.deviceInfo_mac));
 
         // the visibility switch: accepted, the device is hidden
         click(info, R.id.deviceInfo_serch);
-        waitFor(new Condition() {
+        waitUntil(50, new Condition() {
             @Override
             public boolean met() {
                 return shadowOf(info).getResultIntent() != null;
@@ -134,7 +131,7 @@ public class DeviceJobsTest extends AppTestBase {
         settle(100);
         click(info, R.id.deviceInfo_name_rl);
         Intent aliasIntent = waitForStart(info);
-        UpdateAliasActivity alias = Robolectric.buildActivity(UpdateAliasActivity.class, aliasIntent).setup().get();
+        UpdateAliasActivity alias = start(UpdateAliasActivity.class, aliasIntent);
         type(alias, R.id.alias_content, "");
         click(alias, R.id.alias_complete);
         waitForToast("别名不能为空！");
@@ -149,7 +146,7 @@ public class DeviceJobsTest extends AppTestBase {
         // remove: the detail closes and the manager list loses the row
         settle(100);
         click(info, R.id.deviceInfo_remove);
-        clickText(ShadowDialog.getLatestDialog(), "Remove device");
+        clickSheetRow("Remove device");
         waitFinished(info);
         shadowOf(detail).receiveResult(infoIntent, Activity.RESULT_OK, shadowOf(info).getResultIntent());
         assertTrue(detail.isFinishing());
@@ -158,13 +155,13 @@ public class DeviceJobsTest extends AppTestBase {
         assertEquals(0, myDevices(userId).length());
 
         // the switch is set back when the server refuses (the device is no longer the user's)
-        final DeviceInfoActivity stale = Robolectric.buildActivity(DeviceInfoActivity.class, infoIntent).setup().get();
+        final DeviceInfoActivity stale = start(DeviceInfoActivity.class, infoIntent);
         final SwitchView visible = (SwitchView) stale.findViewById(R.id.deviceInfo_serch);
         final boolean shown = visible.isOpened();
         settle(100);
         click(stale, R.id.deviceInfo_serch);
         assertEquals(!shown, visible.isOpened());
-        waitFor(new Condition() {
+        waitUntil(50, new Condition() {
             @Override
             public boolean met() {
                 return visible.isOpened() == shown;
@@ -179,9 +176,9 @@ public class DeviceJobsTest extends AppTestBase {
         signIn(OWNER, "123456");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HistoryActivity.class)
                 .putExtra("data", "10004").putExtra("type", "DT-9681");
-        final HistoryActivity history = Robolectric.buildActivity(HistoryActivity.class, intent).setup().get();
+        final HistoryActivity history = start(HistoryActivity.class, intent);
         final View chart = ((ViewGroup) history.findViewById(R.id.history_chart_ll)).getChildAt(0);
-        waitFor(new Condition() {
+        waitUntil(50, new Condition() {
             @Override
             public boolean met() {
                 return chart.getVisibility() == View.VISIBLE;
@@ -195,7 +192,7 @@ public class DeviceJobsTest extends AppTestBase {
         // a second tap at once (performClick would be dropped by the debounce until the looper runs)
         history.onHistoryClick(history.findViewById(R.id.history_pm25));
         waitForToast("Loading data, please wait");
-        waitFor(new Condition() {
+        waitUntil(50, new Condition() {
             @Override
             public boolean met() throws Exception {
                 return series(history).getItemCount() == 60;
@@ -212,7 +209,7 @@ public class DeviceJobsTest extends AppTestBase {
         click(history, R.id.history_nextTime);
         settle(300);
         click(history, R.id.history_nextTime);
-        waitFor(new Condition() {
+        waitUntil(50, new Condition() {
             @Override
             public boolean met() {
                 return history.findViewById(R.id.history_noData).getVisibility() == View.VISIBLE;
@@ -231,9 +228,9 @@ public class DeviceJobsTest extends AppTestBase {
         picked.set(Calendar.HOUR_OF_DAY, Math.max(0, picked.get(Calendar.HOUR_OF_DAY) - 1));
         picked.set(Calendar.MINUTE, 0);
         hour.setValue(picked.get(Calendar.HOUR_OF_DAY));
-        clickText(picker, "OK");
+        clickSheetRow("OK");
         assertEquals(ToolUtil.getHistoryTime(picked.getTime()), text(history, R.id.history_time));
-        waitFor(new Condition() {
+        waitUntil(50, new Condition() {
             @Override
             public boolean met() {
                 return chart.getVisibility() == View.VISIBLE;
@@ -246,9 +243,9 @@ public class DeviceJobsTest extends AppTestBase {
         String ownerId = signIn(OWNER, "123456").getUser_id();
         long newest = api("get_newest_time", "user_id", ownerId, "device_id", "10003").getLong("time");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BYHistoryActivity.class).putExtra("data", "10003");
-        final BYHistoryActivity history = Robolectric.buildActivity(BYHistoryActivity.class, intent).setup().get();
+        final BYHistoryActivity history = start(BYHistoryActivity.class, intent);
         final View chart = ((ViewGroup) history.findViewById(R.id.history_chart_ll)).getChildAt(0);
-        waitFor(new Condition() {
+        waitUntil(50, new Condition() {
             @Override
             public boolean met() {
                 return chart.getVisibility() == View.VISIBLE;
@@ -271,7 +268,7 @@ public class DeviceJobsTest extends AppTestBase {
         // the next day has no readings yet
         settle(100);
         click(history, R.id.history_nextTime);
-        waitFor(new Condition() {
+        waitUntil(50, new Condition() {
             @Override
             public boolean met() {
                 return history.findViewById(R.id.history_noData).getVisibility() == View.VISIBLE;
@@ -282,18 +279,10 @@ public class DeviceJobsTest extends AppTestBase {
     @Test
     public void monitorList() throws Exception {
         String userId = newSignedInUser().getUser_id();
-        api("apply_follow", "user_id", userId, "passive_id", "1", "devices", "10002",
-                "time", "" + System.currentTimeMillis() / 1000, "msg_type", "applyfor");
-        JSONArray messages = api("get_message", "user_id", "1").getJSONArray("messages");
-        for (int i = 0; i < messages.length(); i++) {
-            JSONObject m = messages.getJSONObject(i);
-            if (m.getString("user_id").equals(userId)) {
-                api("handle_message", "user_id", "1", "msg_id", m.getString("msg_id"), "status", "1");
-            }
-        }
+        follow(userId, "10002");
         ActivityController<MainActivity> main = startMain();
         final ManagerFragment manager = manager(main.get());
-        waitFor(new Condition() {
+        waitUntil(50, new Condition() {
             @Override
             public boolean met() {
                 return position(manager, "10002") > 0;
@@ -309,14 +298,14 @@ public class DeviceJobsTest extends AppTestBase {
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.pop_device_list).performClick();
         Intent intent = waitForStart(main.get());
-        final MonitorListActivity list = Robolectric.buildActivity(MonitorListActivity.class, intent).setup().get();
+        final MonitorListActivity list = start(MonitorListActivity.class, intent);
         final ListView rows = (ListView) list.findViewById(R.id.monitorlist_lv);
         assertEquals(1, rows.getAdapter().getCount());
         View row = rows.getAdapter().getView(0, null, rows);
-        assertEquals("Add to monitor", ((TextView) row.findViewById(R.id.item_monitorlist_state)).getText().toString());
+        assertEquals("Add to monitor", text(row, R.id.item_monitorlist_state));
 
         rows.performItemClick(row, 0, 0);
-        waitFor(new Condition() {
+        waitUntil(50, new Condition() {
             @Override
             public boolean met() {
                 return monitorRows.getAdapter().getCount() == 1;
@@ -326,7 +315,7 @@ public class DeviceJobsTest extends AppTestBase {
         assertEquals("10002", api("get_monitor_list", "user_id", userId).getJSONArray("devices")
                 .getJSONObject(0).getString("device_id"));
         row = rows.getAdapter().getView(0, null, rows);
-        assertEquals("Added to monitor", ((TextView) row.findViewById(R.id.item_monitorlist_state)).getText().toString());
+        assertEquals("Added to monitor", text(row, R.id.item_monitorlist_state));
         // a device already monitored is not added again
         settle(100);
         rows.performItemClick(row, 0, 0);
@@ -374,11 +363,11 @@ public class DeviceJobsTest extends AppTestBase {
         for (int m = 0; m < 2; m++) {
             Intent intent = new Intent(RuntimeEnvironment.getApplication(), HistoryActivity.class)
                     .putExtra("data", devices[m]).putExtra("type", models[m]);
-            final HistoryActivity history = Robolectric.buildActivity(HistoryActivity.class, intent).setup().get();
+            final HistoryActivity history = start(HistoryActivity.class, intent);
             for (int i = 0; i < slots.length; i++) {
                 assertEquals(models[m] + " slot " + i, labels[m][i], text(history, slots[i]));
             }
-            waitFor(new Condition() {
+            waitUntil(50, new Condition() {
                 @Override
                 public boolean met() throws Exception {
                     return series(history).getItemCount() > 0;
@@ -403,23 +392,8 @@ public class DeviceJobsTest extends AppTestBase {
 
     // ---------------------------------------------------------------- helpers
 
-    /** waitUntil, with the paused main looper's clock moving on too, so postDelayed work runs. */
-    private static void waitFor(final Condition condition) throws Exception {
-        waitUntil(new Condition() {
-            @Override
-            public boolean met() throws Exception {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-                return condition.met();
-            }
-        });
-    }
-
-    private static ActivityController<MainActivity> startMain() {
-        return Robolectric.buildActivity(MainActivity.class).setup();
-    }
-
     private static ManagerFragment manager(final MainActivity main) throws Exception {
-        waitFor(new Condition() {
+        waitUntil(50, new Condition() {
             @Override
             public boolean met() {
                 return main.getSupportFragmentManager().findFragmentByTag("ManagerFragment") != null;
@@ -440,7 +414,7 @@ public class DeviceJobsTest extends AppTestBase {
     /** Taps the device's row on the manager tab and opens the detail screen it starts. */
     private static ActivityController<DeviceDetailActivity> openDetail(MainActivity main, final String deviceId) throws Exception {
         final ManagerFragment manager = manager(main);
-        waitFor(new Condition() {
+        waitUntil(50, new Condition() {
             @Override
             public boolean met() {
                 return position(manager, deviceId) > 0;
@@ -450,7 +424,7 @@ public class DeviceJobsTest extends AppTestBase {
         int pos = position(manager, deviceId);
         lv.performItemClick(lv.getAdapter().getView(pos, null, lv), pos, pos);
         Intent intent = shadowOf(main).peekNextStartedActivity();
-        assertEquals(DeviceDetailActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(DeviceDetailActivity.class.getName(), startedClass(intent));
         return Robolectric.buildActivity(DeviceDetailActivity.class, intent).setup();
     }
 
@@ -465,19 +439,6 @@ public class DeviceJobsTest extends AppTestBase {
             }
         }
         assertEquals(running, fan.getAnimation() != null);
-    }
-
-    private static void waitFinished(final Activity activity) throws Exception {
-        waitFor(new Condition() {
-            @Override
-            public boolean met() {
-                return activity.isFinishing();
-            }
-        });
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static JSONArray myDevices(String userId) throws Exception {
@@ -498,27 +459,6 @@ public class DeviceJobsTest extends AppTestBase {
         Field field = activity.getClass().getDeclaredField("mChartService");
         field.setAccessible(true);
         return ((ChartService) field.get(activity)).mTimeSeries1;
-    }
-
-    private static void clickText(Dialog dialog, String text) {
-        View view = find(dialog.getWindow().getDecorView(), text);
-        assertNotNull(text, view);
-        view.performClick();
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static void pickers(View view, List<NumberPicker> found) {

@@ -1,20 +1,15 @@
 package com.norribex.seeair_english;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.bumptech.glide.request.Request;
 import com.norribex.bean.ManagerDeviceBean;
@@ -23,17 +18,12 @@ import com.norribex.event.AddDeviceEvent;
 import com.norribex.setting.GlobleUserInfo;
 
 import org.greenrobot.eventbus.EventBus;
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.time.Duration;
 
 import javax.imageio.ImageIO;
 
@@ -47,67 +37,6 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class MainScreenJobsTest extends AppTestBase {
 
-    /** Lets the main looper's clock move on, so delayed posts (MainActivity's reloads) run. */
-    static void run(long millis) throws Exception {
-        for (long t = 0; t < millis; t += 50) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
-    }
-
-    /** The user asks to follow the seeded owner's devices and the owner accepts (set-up). */
-    public static void follow(String userId, String... deviceIds) throws Exception {
-        for (String id : deviceIds) {
-            api("apply_follow", "user_id", userId, "passive_id", "1", "devices", id, "time", "0",
-                    "msg_type", "applyfor");
-        }
-        JSONArray messages = api("get_message", "user_id", "1").getJSONArray("messages");
-        for (int i = 0; i < messages.length(); i++) {
-            JSONObject m = messages.getJSONObject(i);
-            if (m.getString("user_id").equals(userId) && m.getInt("status") == 0) {
-                api("handle_message", "user_id", "1", "msg_id", m.getString("msg_id"), "status", "1");
-            }
-        }
-    }
-
-    /** MainActivity of the signed-in user, storage and location granted as a user would. */
-    public static MainActivity startMain() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        settle(1000);
-        run(300);
-        return main;
-    }
-
-    public static View tab(MainActivity main, int tabId, String tag) throws Exception {
-        click(main, tabId);
-        run(300);
-        return main.getSupportFragmentManager().findFragmentByTag(tag).getView();
-    }
-
-    static TextView findText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    static void clickSheetItem(int stringId) throws Exception {
-        Dialog sheet = ShadowDialog.getLatestDialog();
-        assertTrue(sheet.isShowing());
-        findText(sheet.getWindow().getDecorView(), RuntimeEnvironment.getApplication().getString(stringId)).performClick();
-        settle(300);
-    }
-
     static void touch(View view, int action, float x, float y) {
         long now = SystemClock.uptimeMillis();
         MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
@@ -120,7 +49,7 @@ public class MainScreenJobsTest extends AppTestBase {
         UserBean user = newSignedInUser();
         follow(user.getUser_id(), "10002");
         api("add_monitor_device", "user_id", user.getUser_id(), "device_id", "10002");
-        final MainActivity main = startMain();
+        final MainActivity main = startMain().get();
         View page = main.getSupportFragmentManager().findFragmentByTag("MonitorFragment").getView();
         final ListView lv = (ListView) page.findViewById(R.id.monitor_all_content);
         final View blank = page.findViewById(R.id.monitor_blank);
@@ -131,13 +60,13 @@ public class MainScreenJobsTest extends AppTestBase {
             }
         });
         final View row = lv.getChildAt(0);
-        assertEquals("Hall DT-969", ((TextView) row.findViewById(R.id.item_monitor_name)).getText().toString());
+        assertEquals("Hall DT-969", text(row, R.id.item_monitor_name));
         // live readings: LoopInfoService's DataEvent moves the reading time on
-        final String time = ((TextView) row.findViewById(R.id.item_monitor_time)).getText().toString();
+        final String time = text(row, R.id.item_monitor_time);
         waitUntil(new Condition() {
             @Override
             public boolean met() {
-                String now = ((TextView) row.findViewById(R.id.item_monitor_time)).getText().toString();
+                String now = text(row, R.id.item_monitor_time);
                 return now.length() > 0 && !now.equals(time);
             }
         });
@@ -147,18 +76,18 @@ public class MainScreenJobsTest extends AppTestBase {
         settle(100);
         PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         pop.getContentView().findViewById(R.id.pop_add_device).performClick();
-        assertEquals(DeviceListActivity.class.getName(), waitForStart(main).getComponent().getClassName());
+        assertEquals(DeviceListActivity.class.getName(), startedClass(waitForStart(main)));
         settle(200);
         click(main, R.id.monitor_add);
         settle(100);
         pop.getContentView().findViewById(R.id.pop_device_list).performClick();
-        assertEquals(MonitorListActivity.class.getName(), waitForStart(main).getComponent().getClassName());
+        assertEquals(MonitorListActivity.class.getName(), startedClass(waitForStart(main)));
         settle(200);
 
         // tap -> hour history of the device
         lv.performItemClick(row, 0, 0);
         Intent history = waitForStart(main);
-        assertEquals(HistoryActivity.class.getName(), history.getComponent().getClassName());
+        assertEquals(HistoryActivity.class.getName(), startedClass(history));
         assertEquals("10002", history.getStringExtra("data"));
 
         // swipe the row open and delete it: the blank view shows, the server's list is empty
@@ -169,7 +98,7 @@ public class MainScreenJobsTest extends AppTestBase {
             touch(lv, MotionEvent.ACTION_MOVE, x, y);
         }
         touch(lv, MotionEvent.ACTION_UP, x, y);
-        run(500);
+        advanceClock(500);
         assertTrue(row.getScrollX() > 0);
         row.findViewById(R.id.item_monitor_delete).performClick();
         waitUntil(new Condition() {
@@ -184,20 +113,20 @@ public class MainScreenJobsTest extends AppTestBase {
     @Test
     public void deviceManagerTab() throws Exception {
         UserBean user = newSignedInUser();
-        MainActivity main = startMain();
+        MainActivity main = startMain().get();
         View page = tab(main, R.id.id_bottom_second, "ManagerFragment");
         final ListView lv = (ListView) page.findViewById(R.id.manager__all_content);
         assertEquals(2, lv.getAdapter().getCount());
         // followers row with no devices: the add-device sheet
         lv.performItemClick(null, 0, 0);
         settle(200);
-        clickSheetItem(R.string.manager_dialog_content);
-        assertEquals(DeviceListActivity.class.getName(), waitForStart(main).getComponent().getClassName());
+        clickSheetRow(string(R.string.manager_dialog_content));
+        assertEquals(DeviceListActivity.class.getName(), startedClass(waitForStart(main)));
 
         // a followed device: after the reload the app does on AddDeviceEvent it shows in its section
         follow(user.getUser_id(), "10004");
         EventBus.getDefault().post(new AddDeviceEvent());
-        run(3500);
+        advanceClock(3500);
         waitUntil(new Condition() {
             @Override
             public boolean met() {
@@ -207,7 +136,7 @@ public class MainScreenJobsTest extends AppTestBase {
         assertEquals("Followed devices", ((ManagerDeviceBean) lv.getAdapter().getItem(2)).getName());
         lv.performItemClick(null, 3, 3);
         Intent detail = waitForStart(main);
-        assertEquals(DeviceDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(DeviceDetailActivity.class.getName(), startedClass(detail));
         assertEquals("10004", ((ManagerDeviceBean) detail.getSerializableExtra("data")).getDevice_id());
         shadowOf(main).receiveResult(detail, Activity.RESULT_OK, new Intent().putExtra("name", "Renamed"));
         settle(200);
@@ -218,7 +147,7 @@ public class MainScreenJobsTest extends AppTestBase {
     @Test
     public void topicsTab() throws Exception {
         newSignedInUser();
-        MainActivity main = startMain();
+        MainActivity main = startMain().get();
         View page = tab(main, R.id.id_bottom_third, "ProjectFragment");
         final ListView lv = (ListView) page.findViewById(R.id.project_lv);
         waitUntil(new Condition() {
@@ -229,20 +158,20 @@ public class MainScreenJobsTest extends AppTestBase {
         });
         lv.performItemClick(null, 0, 0);
         Intent topic = waitForStart(main);
-        assertEquals(ProjectDetailActivity.class.getName(), topic.getComponent().getClassName());
+        assertEquals(ProjectDetailActivity.class.getName(), startedClass(topic));
         String url = topic.getStringExtra("url");
         assertTrue(url.startsWith("http://topics.example:9123/"));
-        ProjectDetailActivity detail = Robolectric.buildActivity(ProjectDetailActivity.class, topic).setup().get();
+        ProjectDetailActivity detail = start(ProjectDetailActivity.class, topic);
         assertEquals(url, shadowOf((WebView) detail.findViewById(R.id.id_project_detail_wv)).getLastLoadedUrl());
     }
 
     @Test
     public void meTab() throws Exception {
         UserBean user = newSignedInUser();
-        MainActivity main = startMain();
+        MainActivity main = startMain().get();
         View page = tab(main, R.id.id_bottom_four, "MeFragment");
-        assertEquals(user.getNickname(), ((TextView) page.findViewById(R.id.me_nickname_info)).getText().toString());
-        assertEquals("Female", ((TextView) page.findViewById(R.id.me_gender_info)).getText().toString());
+        assertEquals(user.getNickname(), text(page, R.id.me_nickname_info));
+        assertEquals("Female", text(page, R.id.me_gender_info));
         click(main, R.id.me_nickname_rl);
         assertEquals(2, waitForStart(main).getIntExtra("type", 0));
         settle(200);
@@ -250,13 +179,13 @@ public class MainScreenJobsTest extends AppTestBase {
         assertEquals(3, waitForStart(main).getIntExtra("type", 0));
         settle(200);
         click(main, R.id.me_setting_rl);
-        assertEquals(SettingActivity.class.getName(), waitForStart(main).getComponent().getClassName());
+        assertEquals(SettingActivity.class.getName(), startedClass(waitForStart(main)));
         settle(200);
 
         // no avatar yet: the photo-source sheet; a gallery pick is uploaded and shown
         click(main, R.id.me_user_icon);
         settle(200);
-        clickSheetItem(R.string.UserIconActivity_dialog_gallry);
+        clickSheetRow(string(R.string.UserIconActivity_dialog_gallry));
         Intent pick = waitForStart(main);
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         File picture = File.createTempFile("picked", ".png");
@@ -281,14 +210,14 @@ public class MainScreenJobsTest extends AppTestBase {
         settle(200);
         click(main, R.id.me_user_icon);
         Intent viewer = waitForStart(main);
-        assertEquals(UserIconActivity.class.getName(), viewer.getComponent().getClassName());
+        assertEquals(UserIconActivity.class.getName(), startedClass(viewer));
         assertEquals(icon, viewer.getStringExtra("icon"));
     }
 
     @Test
     public void leave() throws Exception {
         newSignedInUser();
-        MainActivity main = startMain();
+        MainActivity main = startMain().get();
         main.onBackPressed();
         assertEquals("Press back again to exit", ShadowToast.getTextOfLatestToast());
         assertFalse(main.isFinishing());

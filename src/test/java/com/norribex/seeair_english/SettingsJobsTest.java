@@ -6,11 +6,8 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
-import android.support.v4.app.Fragment;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.norribex.bean.UserBean;
 import com.norribex.setting.DTPrefs;
@@ -18,7 +15,6 @@ import com.norribex.setting.GlobleUserInfo;
 import com.norribex.util.ToolUtil;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -31,7 +27,6 @@ import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -39,82 +34,17 @@ import static org.robolectric.Shadows.shadowOf;
 /** Jobs 27-33: settings, password, feedback, about, mobile, nickname and gender, avatar. */
 public class SettingsJobsTest extends AppTestBase {
 
-    private static String text(int id) {
-        return RuntimeEnvironment.getApplication().getString(id);
-    }
-
-    private static String shown(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static <T extends Activity> T start(Class<T> screen, Intent intent) {
-        return Robolectric.buildActivity(screen, intent).setup().get();
-    }
-
-    private static void tap(Activity activity, int id) {
-        click(activity, id);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String startedClass(Activity activity) {
-        return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
-    }
-
-    /** Clicks the row of the latest dialog (an action sheet) that shows this text. */
-    private static void clickSheetRow(String label) {
-        View row = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), label);
-        assertNotNull(label, row);
-        row.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static View find(View view, String label) {
-        if (view instanceof TextView && label.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), label);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static void waitFinished(final Activity... screens) throws Exception {
-        waitUntil(new Condition() {
-            @Override
-            public boolean met() {
-                for (Activity screen : screens) {
-                    if (!screen.isFinishing()) {
-                        return false;
-                    }
-                }
-                return true;
-            }
-        });
-    }
-
-    private static String signedInEmail() throws Exception {
-        String email = unique("me") + "@example.com";
-        newAccount(email, "secret1");
-        signIn(email, "secret1");
-        return email;
-    }
-
     @Test
     public void settings() throws Exception {
-        String email = signedInEmail();
+        String email = newSignedInUser().getEmail();
         SettingActivity screen = start(SettingActivity.class, null);
-        assertEquals(email, shown(screen.getWindow().getDecorView(), R.id.setting_current_account));
+        assertEquals(email, text(screen, R.id.setting_current_account));
         tap(screen, R.id.setting_password_rl);
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.password_et)).setText("wrong12");
         dialog.findViewById(R.id.password_ok).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(text(R.string.settingActivity_password_error), ShadowToast.getTextOfLatestToast());
+        assertEquals(string(R.string.settingActivity_password_error), ShadowToast.getTextOfLatestToast());
         ((EditText) dialog.findViewById(R.id.password_et)).setText("secret1");
         dialog.findViewById(R.id.password_ok).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -124,7 +54,7 @@ public class SettingsJobsTest extends AppTestBase {
         tap(screen, R.id.setting_about_rl);
         assertEquals(AboutActivity.class.getName(), startedClass(screen));
         tap(screen, R.id.setting_logout);
-        clickSheetRow(text(R.string.settingActivity_logout));
+        clickSheetRow(string(R.string.settingActivity_logout));
         assertEquals(LoginActivity.class.getName(), startedClass(screen));
         assertTrue(screen.isFinishing());
         assertNull(GlobleUserInfo.getInstance().getBean());
@@ -133,12 +63,12 @@ public class SettingsJobsTest extends AppTestBase {
 
     @Test
     public void changePassword() throws Exception {
-        String email = signedInEmail();
+        String email = newSignedInUser().getEmail();
         UserPasswordActivity screen = start(UserPasswordActivity.class, null);
         type(screen, R.id.changemobile_password_new, "new12");
         type(screen, R.id.changemobile_password_new_two, "new12");
         tap(screen, R.id.changepassword_next);
-        assertEquals(text(R.string.userPasswordActivity_password_short), ShadowToast.getTextOfLatestToast());
+        assertEquals(string(R.string.userPasswordActivity_password_short), ShadowToast.getTextOfLatestToast());
         type(screen, R.id.changemobile_password_new, "newpass1");
         type(screen, R.id.changemobile_password_new_two, "newpass1");
         tap(screen, R.id.changepassword_next);
@@ -152,23 +82,23 @@ public class SettingsJobsTest extends AppTestBase {
         newSignedInUser();
         FacebackActivity screen = start(FacebackActivity.class, null);
         tap(screen, R.id.faceback_commit);
-        assertEquals(text(R.string.facebackActivity_empty), ShadowToast.getTextOfLatestToast());
+        assertEquals(string(R.string.facebackActivity_empty), ShadowToast.getTextOfLatestToast());
         type(screen, R.id.faceback_et, "The fan is loud");
         tap(screen, R.id.faceback_commit);
-        waitForToast(text(R.string.facebackActivity_success));
+        waitForToast(string(R.string.facebackActivity_success));
         assertTrue(screen.isFinishing());
     }
 
     @Test
     public void about() throws Exception {
         AboutActivity screen = start(AboutActivity.class, null);
-        assertEquals("v1.3", shown(screen.getWindow().getDecorView(), R.id.about_version));
+        assertEquals("v1.3", text(screen, R.id.about_version));
     }
 
     @Test
     public void changeMobile() throws Exception {
-        String email = signedInEmail();
-        final String mobile = String.format("138%08d", Long.parseLong(unique("")) % 100000000);
+        String email = newSignedInUser().getEmail();
+        final String mobile = mobile("138");
         UserMobileActivity first = start(UserMobileActivity.class, null);
         type(first, R.id.changemobile_mobile_et, "12345");
         tap(first, R.id.changemobile_next);
@@ -201,33 +131,32 @@ public class SettingsJobsTest extends AppTestBase {
     @Test
     public void nicknameAndGender() throws Exception {
         UserBean user = newSignedInUser();
-        MainActivity main = start(MainActivity.class, null);
-        tap(main, R.id.id_bottom_four);
-        Fragment me = main.getSupportFragmentManager().findFragmentByTag("MeFragment");
-        me.getView().findViewById(R.id.me_nickname_rl).performClick();
+        MainActivity main = startMain().get();
+        View me = tab(main, R.id.id_bottom_four, "MeFragment");
+        me.findViewById(R.id.me_nickname_rl).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Intent request = shadowOf(main).getNextStartedActivityForResult().intent;
         ChangeUserInfoActivity change = start(ChangeUserInfoActivity.class, request);
         type(change, R.id.changeUserInfo_nickname, user.getNickname());
         tap(change, R.id.changeUserInfo_change);
-        assertEquals(text(R.string.changeUserInfoActivity_me_nochange), ShadowToast.getTextOfLatestToast());
+        assertEquals(string(R.string.changeUserInfoActivity_me_nochange), ShadowToast.getTextOfLatestToast());
         type(change, R.id.changeUserInfo_nickname, "Renamed");
         tap(change, R.id.changeUserInfo_change);
         waitFinished(change);
         shadowOf(main).receiveResult(request, shadowOf(change).getResultCode(), shadowOf(change).getResultIntent());
-        assertEquals("Renamed", shown(me.getView(), R.id.me_nickname_info));
+        assertEquals("Renamed", text(me, R.id.me_nickname_info));
 
-        me.getView().findViewById(R.id.me_gender_rl).performClick();
+        me.findViewById(R.id.me_gender_rl).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         request = shadowOf(main).getNextStartedActivityForResult().intent;
         change = start(ChangeUserInfoActivity.class, request);
         tap(change, R.id.changeUserInfo_change);
-        assertEquals(text(R.string.changeUserInfoActivity_gender_nochange), ShadowToast.getTextOfLatestToast());
+        assertEquals(string(R.string.changeUserInfoActivity_gender_nochange), ShadowToast.getTextOfLatestToast());
         tap(change, R.id.changeUserInfo_male_rl);
         tap(change, R.id.changeUserInfo_change);
         waitFinished(change);
         shadowOf(main).receiveResult(request, shadowOf(change).getResultCode(), shadowOf(change).getResultIntent());
-        assertEquals("男", shown(me.getView(), R.id.me_gender_info));
+        assertEquals("男", text(me, R.id.me_gender_info));
         assertEquals(1, api("login", "login_name", user.getEmail(), "password", ToolUtil.md5Encode("secret1"))
                 .getJSONObject("user").getInt("gender"));
     }
@@ -238,7 +167,7 @@ public class SettingsJobsTest extends AppTestBase {
         final UserIconActivity screen = start(UserIconActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), UserIconActivity.class));
         tap(screen, R.id.userIcon_more);
-        clickSheetRow(text(R.string.UserIconActivity_dialog_camera));
+        clickSheetRow(string(R.string.UserIconActivity_dialog_camera));
         ShadowActivity.IntentForResult camera = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
         File photo = new File(Environment.getExternalStorageDirectory(), "seeAir/userIcon/userIcon.jpg");
@@ -257,7 +186,7 @@ public class SettingsJobsTest extends AppTestBase {
             public boolean met() {
                 // Saving does nothing until the shown picture has loaded: tap it again until then.
                 tap(screen, R.id.userIcon_more);
-                clickSheetRow(text(R.string.UserIconActivity_dialog_photo));
+                clickSheetRow(string(R.string.UserIconActivity_dialog_photo));
                 String[] saved = new File(Environment.getExternalStorageDirectory(), "seeAir/savaImage").list();
                 return saved != null && saved.length > 0;
             }

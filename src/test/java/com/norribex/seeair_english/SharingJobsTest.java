@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.ContactsContract;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -81,20 +80,11 @@ public class SharingJobsTest extends AppTestBase {
         }
     }
 
-    private static <T extends Activity> T start(Class<T> screen, Intent intent) {
-        return Robolectric.buildActivity(screen, intent).setup().get();
-    }
-
-    private static void tap(Activity activity, int id) {
-        click(activity, id);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** A new account with a bound mobile: {user_id, mobile, e-mail}; password secret1. */
     private static String[] newUserWithMobile() throws Exception {
         String email = unique("share") + "@example.com";
         String userId = newAccount(email, "secret1").getString("user_id");
-        String mobile = String.format("137%08d", Long.parseLong(unique("")) % 100000000);
+        String mobile = mobile("137");
         api("get_message_code", "mobile", mobile, "country_code", "0086");
         api("bind_mobile", "user_id", userId, "mobile", mobile, "sms_verify_code", smsCode(mobile),
                 "country_code", "0086", "password", ToolUtil.md5Encode("secret1"));
@@ -145,14 +135,7 @@ public class SharingJobsTest extends AppTestBase {
     public void followers() throws Exception {
         JSONObject fan = newAccount(unique("fan") + "@example.com", "secret1");
         final String nickname = fan.getJSONObject("user").getString("nickname");
-        api("apply_follow", "user_id", fan.getString("user_id"), "passive_id", "1", "devices", "10006",
-                "time", String.valueOf(System.currentTimeMillis() / 1000), "msg_type", "applyfor");
-        JSONArray messages = messagesOf("1");
-        for (int i = 0; i < messages.length(); i++) {
-            if (messages.getJSONObject(i).getString("user_id").equals(fan.getString("user_id"))) {
-                api("handle_message", "user_id", "1", "msg_id", messages.getJSONObject(i).getString("msg_id"), "status", "1");
-            }
-        }
+        follow(fan.getString("user_id"), "10006");
         signInOwner();
         FollowerListActivity screen = start(FollowerListActivity.class, null);
         final ListView lv = (ListView) screen.findViewById(R.id.followerlist_lv);
@@ -168,7 +151,7 @@ public class SharingJobsTest extends AppTestBase {
             }
         });
         tap(screen, R.id.followerlist_next);
-        assertEquals(InviteActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(InviteActivity.class.getName(), startedClass(screen));
     }
 
     @Test
@@ -184,7 +167,7 @@ public class SharingJobsTest extends AppTestBase {
         Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://contacts/people/1")));
-        assertEquals(friend[1], ((TextView) screen.findViewById(R.id.invite_mobile_et)).getText().toString());
+        assertEquals(friend[1], text(screen, R.id.invite_mobile_et));
         chooseDevices(screen, "10006");
         assertTrue(screen.findViewById(R.id.invite).isClickable());
         tap(screen, R.id.invite);
@@ -274,9 +257,9 @@ public class SharingJobsTest extends AppTestBase {
         owner.setCity("Lyon");
         DeviceUserActivity screen = start(DeviceUserActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), DeviceUserActivity.class).putExtra("data", owner));
-        assertEquals("Device Owner", ((TextView) screen.findViewById(R.id.me_nickname_info)).getText().toString());
-        assertEquals("男", ((TextView) screen.findViewById(R.id.me_gender_info)).getText().toString());
-        assertEquals("Lyon", ((TextView) screen.findViewById(R.id.me_province_info)).getText().toString());
+        assertEquals("Device Owner", text(screen, R.id.me_nickname_info));
+        assertEquals("男", text(screen, R.id.me_gender_info));
+        assertEquals("Lyon", text(screen, R.id.me_province_info));
     }
 
     @Test
