@@ -237,8 +237,6 @@ class Backend {
                 invite(user(f), f);
             } else if ("apply_follow".equals(name)) {
                 applyFollow(user(f), f);
-            } else if ("remove_follower".equals(name)) {
-                removeFollower(user(f), f);
             } else if ("get_follower_list".equals(name)) {
                 followers(user(f), r);
             } else if ("get_message".equals(name)) {
@@ -856,26 +854,6 @@ class Backend {
             list.add(o);
         }
         r.add("followers", list);
-    }
-
-    void removeFollower(User u, Map<String, String> f) {
-        String follower = need(f, "follower_id");
-        boolean removed = false;
-        for (Device d : devices.values()) {
-            if (u.id.equals(d.owner) && (f.get("device_id") == null || d.id.equals(f.get("device_id")))) {
-                if (d.followers.remove(follower)) {
-                    d.aliases.remove(follower);
-                    Set<String> s = monitors.get(follower);
-                    if (s != null) {
-                        s.remove(d.id);
-                    }
-                    removed = true;
-                }
-            }
-        }
-        if (!removed) {
-            throw new Refused("E_1000_0008", "This user does not follow your devices");
-        }
     }
 
     // ---------------------------------------------------------------- readings
