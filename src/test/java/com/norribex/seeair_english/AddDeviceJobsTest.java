@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 
@@ -30,6 +31,7 @@ import java.time.Duration;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -92,8 +94,13 @@ public class AddDeviceJobsTest extends AppTestBase {
             assertTrue(bean.getName().contains("969"));
         }
 
-        search(list, "860002000000001"); // an unowned device has no owner to follow: nothing shown
-        assertEquals(0, list.beans.size());
+        // an unowned device has no owner to follow, and no name holds its IMEI: the list stays
+        final int dialogs = ShadowDialog.getShownDialogs().size();
+        enter(list, R.id.add_monitor_search_content, "860002000000001");
+        settle(100);
+        click(list, R.id.add_monitor_search_bt);
+        waitUntil(() -> ShadowDialog.getShownDialogs().size() == dialogs + 2 && !ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(names(list.beans).contains("Hall DT-969,"));
     }
 
     @Test
@@ -121,6 +128,14 @@ public class AddDeviceJobsTest extends AppTestBase {
         click(imei, R.id.machine_setting);
         JSONObject found = data(waitForStart(imei), "data2").getJSONArray("device_list").getJSONObject(0);
         assertEquals("20004", found.getString("device_id"));
+
+        AddMachineActivity unknown = addMachine(1);
+        click(unknown, R.id.machine_select_iemi);
+        enter(unknown, R.id.machine_wifi_password, "869999999999999");
+        settle(100);
+        click(unknown, R.id.machine_setting);
+        waitForToast("No device found");
+        assertNull(shadowOf(unknown).getNextStartedActivity());
     }
 
     @Test

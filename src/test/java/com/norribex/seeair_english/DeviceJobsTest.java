@@ -241,8 +241,8 @@ public class DeviceJobsTest extends AppTestBase {
     @Test
     public void dayHistory() throws Exception {
         String ownerId = signIn(OWNER, "123456").getUser_id();
-        long newest = api("get_newest_time", "user_id", ownerId, "device_id", "10003").getLong("time");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BYHistoryActivity.class).putExtra("data", "10003");
+        long newest = api("get_newest_time", "user_id", ownerId, "device_id", "20008").getLong("time");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BYHistoryActivity.class).putExtra("data", "20008");
         final BYHistoryActivity history = start(BYHistoryActivity.class, intent);
         final View chart = ((ViewGroup) history.findViewById(R.id.history_chart_ll)).getChildAt(0);
         waitUntil(50, new Condition() {
@@ -264,6 +264,10 @@ public class DeviceJobsTest extends AppTestBase {
         click(history, R.id.history_hcho);
         assertEquals("mg/m³", text(history, R.id.history_chart_trick));
         assertTrue(series(history).getY(0) < humidity);
+        settle(100);
+        click(history, R.id.history_noise); // a sensor only the eleven-sensor device has
+        assertEquals("dB", text(history, R.id.history_chart_trick));
+        assertTrue(series(history).getY(0) >= 35);
 
         // the next day has no readings yet
         settle(100);

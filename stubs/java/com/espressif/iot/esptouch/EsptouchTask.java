@@ -70,11 +70,6 @@ public class EsptouchTask {
         }
 
         @Override
-        public boolean isSuc() {
-            return suc;
-        }
-
-        @Override
         public String getBssid() {
             return bssid;
         }

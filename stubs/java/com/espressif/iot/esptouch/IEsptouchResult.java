@@ -5,9 +5,6 @@ import java.net.InetAddress;
 
 public interface IEsptouchResult {
 
-    /** Whether a device was provisioned. */
-    boolean isSuc();
-
     /** The device's MAC as 12 hex characters without colons. */
     String getBssid();
 

@@ -714,7 +714,9 @@ class Backend {
                 list.add(o);
             }
         }
-        r.add("device_list", list);
+        if (list.size() > 0) {
+            r.add("device_list", list);
+        }
     }
 
     // ---------------------------------------------------------------- sharing
@@ -869,6 +871,11 @@ class Backend {
         RANGES.put("temperature", new double[]{18, 28});
         RANGES.put("humidity", new double[]{30, 70});
         RANGES.put("battery", new double[]{40, 100});
+        RANGES.put("noise", new double[]{35, 75});
+        RANGES.put("illuminance", new double[]{50, 800});
+        RANGES.put("co", new double[]{0.2, 4});
+        RANGES.put("wind_speed", new double[]{0, 6});
+        RANGES.put("pressure", new double[]{995, 1030});
     }
 
     static final String[] HISTORY = {"pm25", "pm10", "co2", "hcho", "tvoc", "temperature", "humidity"};

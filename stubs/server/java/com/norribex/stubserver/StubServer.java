@@ -25,11 +25,8 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.Charset;
-import java.util.Collections;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.Map;
-import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -43,7 +40,6 @@ public class StubServer {
     private final HttpServer topics;
     private final ServerSocket control;
     private final ExecutorService pool = Executors.newCachedThreadPool();
-    private final Set<Socket> clients = Collections.synchronizedSet(new HashSet<Socket>());
 
     public static void main(String[] args) throws IOException {
         StubServer s = start(9292, 9123, 9393);
@@ -90,22 +86,6 @@ public class StubServer {
                 acceptControl();
             }
         });
-    }
-
-    public void stop() {
-        api.stop(0);
-        topics.stop(0);
-        try {
-            control.close();
-            synchronized (clients) {
-                for (Socket s : clients) {
-                    s.close();
-                }
-            }
-        } catch (IOException e) {
-            // closing anyway
-        }
-        pool.shutdownNow();
     }
 
     public int getApiPort() {
@@ -303,7 +283,6 @@ public class StubServer {
         while (!control.isClosed()) {
             try {
                 final Socket s = control.accept();
-                clients.add(s);
                 pool.execute(new Runnable() {
                     @Override
                     public void run() {
@@ -312,8 +291,6 @@ public class StubServer {
                 });
             } catch (IOException e) {
                 return;
-            } catch (RuntimeException e) {
-                return; // the pool is shut down
             }
         }
     }
@@ -332,7 +309,6 @@ public class StubServer {
         } catch (IOException e) {
             // the app closed the connection
         } finally {
-            clients.remove(s);
             try {
                 s.close();
             } catch (IOException e) {
