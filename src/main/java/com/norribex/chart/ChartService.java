@@ -130,10 +130,6 @@ public class ChartService {
 	}
 
 	public void update(HistoryBean mHistoryBean, boolean isLoadFinish) {
-		if (isLoadFinish) {
-			// 刷新完清零
-			initData();
-		}
 		Log.e("测试曲线结果", mHistoryBean.toString());
 			// This turns seconds into milliseconds by overwriting the bean's own time. Passing the
 			// same bean in twice multiplies it by 1000 again.
@@ -162,6 +158,8 @@ public class ChartService {
 				mSeriesRenderer.setZoomLimits(new double[] {
 						mSeriesRenderer.getXAxisMin() - 20000, mSeriesRenderer.getXAxisMax() + 20000,
 						minY * 0.5, maxY * 3 });
+			// 刷新完清零
+			initData();
 		} else {
 				// While loading, x min stays where it is and x max follows each new sample plus 1
 				// s.
@@ -258,9 +256,10 @@ public class ChartService {
 						tmpMaxX, -1, 1 }, 0);// 0是坐标系序号
 			} else {
 				// The range array is x min, x max, y min, y max. For example, minY 20 and maxY 50
-				// give a y axis of 19 to 55, and the pan limits below give 10 to 75.
+				// give a y axis of 19 to 55, and the pan limits below give 10 to 75; readings of
+				// -20 to -10 give -21 to -9, and -30 to -5.
 				mSeriesRenderer.setRange(new double[] { list.get(0).getTime() - 2000,
-						tmpMaxX, minY * 0.95, maxY * 1.1 }, 0);// 0是坐标系序号
+						tmpMaxX, minY - Math.abs(minY) * 0.05, maxY + Math.abs(maxY) * 0.1 }, 0);// 0是坐标系序号
 			}
 			// All samples are zero here, so both limits use a fixed -5 to 5 band instead of a band
 			// scaled from zero.
@@ -279,14 +278,14 @@ public class ChartService {
 				} else {
 					if (maxY==0) {
 						mSeriesRenderer.setPanLimits(new double[] {
-								mSeriesRenderer.getXAxisMin() - 20000, maxX, minY * 0.5, 5});
+								mSeriesRenderer.getXAxisMin() - 20000, maxX, minY - Math.abs(minY) * 0.5, 5});
 						mSeriesRenderer.setZoomLimits(new double[] {
-								mSeriesRenderer.getXAxisMin() - 20000, maxX,minY * 0.5, 5 });
+								mSeriesRenderer.getXAxisMin() - 20000, maxX,minY - Math.abs(minY) * 0.5, 5 });
 					} else {
 						mSeriesRenderer.setPanLimits(new double[] {
-								mSeriesRenderer.getXAxisMin() - 20000, maxX, minY * 0.5, maxY * 1.5 });
+								mSeriesRenderer.getXAxisMin() - 20000, maxX, minY - Math.abs(minY) * 0.5, maxY + Math.abs(maxY) * 0.5 });
 						mSeriesRenderer.setZoomLimits(new double[] {
-								mSeriesRenderer.getXAxisMin() - 20000, maxX,minY * 0.5, maxY * 1.5 });
+								mSeriesRenderer.getXAxisMin() - 20000, maxX,minY - Math.abs(minY) * 0.5, maxY + Math.abs(maxY) * 0.5 });
 					}					
 				}
 			}
@@ -379,7 +378,7 @@ public class ChartService {
 						tmpMaxX, -1, 1 }, 0);// 0是坐标系序号
 			} else {
 				mSeriesRenderer.setRange(new double[] { list.get(0).getTime() - 2000,
-						tmpMaxX, minY * 0.95, maxY * 1.1 }, 0);// 0是坐标系序号
+						tmpMaxX, minY - Math.abs(minY) * 0.05, maxY + Math.abs(maxY) * 0.1 }, 0);// 0是坐标系序号
 			}
 			if (minY == 0 && minY==maxY) {
 				// 最小值==0 最大值也==0
@@ -396,14 +395,14 @@ public class ChartService {
 				} else {
 					if (maxY==0) {
 						mSeriesRenderer.setPanLimits(new double[] {
-								mSeriesRenderer.getXAxisMin() - 20000, maxX, minY * 0.5, 5});
+								mSeriesRenderer.getXAxisMin() - 20000, maxX, minY - Math.abs(minY) * 0.5, 5});
 						mSeriesRenderer.setZoomLimits(new double[] {
-								mSeriesRenderer.getXAxisMin() - 20000, maxX,minY * 0.5, 5 });
+								mSeriesRenderer.getXAxisMin() - 20000, maxX,minY - Math.abs(minY) * 0.5, 5 });
 					} else {
 						mSeriesRenderer.setPanLimits(new double[] {
-								mSeriesRenderer.getXAxisMin() - 20000, maxX, minY * 0.5, maxY * 1.5 });
+								mSeriesRenderer.getXAxisMin() - 20000, maxX, minY - Math.abs(minY) * 0.5, maxY + Math.abs(maxY) * 0.5 });
 						mSeriesRenderer.setZoomLimits(new double[] {
-								mSeriesRenderer.getXAxisMin() - 20000, maxX,minY * 0.5, maxY * 1.5 });
+								mSeriesRenderer.getXAxisMin() - 20000, maxX,minY - Math.abs(minY) * 0.5, maxY + Math.abs(maxY) * 0.5 });
 					}					
 				}
 			}

@@ -72,8 +72,8 @@ public class MonitorFragment extends BaseFragment implements AdapterView.OnItemC
     private ToastUtil mToastUtil;
 
     /**
-     * Holds {device_id, type} entries for the service. setData and monitorChange append to it, and
-     * monitorChange may set it to null.
+     * Holds {device_id, type} entries for the service. setData and monitorChange build it anew from
+     * their list, and monitorChange may set it to null.
      */
     JSONArray jsonArray = new JSONArray();
     private LoopInfoService loopInfoService;
@@ -136,6 +136,7 @@ public class MonitorFragment extends BaseFragment implements AdapterView.OnItemC
                 list = (List<MonitorBean>) GsonUtils.gsonToList(jsonObject.getString("devices"), MonitorBean.class);
             }
             beans.clear();
+            jsonArray = new JSONArray();
             if (list != null && list.size() > 0) {
                 if (blank.getVisibility() != View.GONE) {
                     blank.setVisibility(View.GONE);
@@ -169,12 +170,18 @@ public class MonitorFragment extends BaseFragment implements AdapterView.OnItemC
                             loopInfoService.startLoop(jsonArray);
                         }
                     } else {
-                        // If the service is not connected yet, startLoop is attempted once more
-                        // after 100 ms, with no further attempts.
+                        // If the service is not connected yet, the array is handed on every 100 ms
+                        // until it is, as setData would (setArray while stopped).
                         handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                loopInfoService.startLoop(jsonArray);
+                                if (loopInfoService == null) {
+                                    handler.postDelayed(this, 100);
+                                } else if (isStop) {
+                                    loopInfoService.setArray(jsonArray);
+                                } else {
+                                    loopInfoService.startLoop(jsonArray);
+                                }
                             }
                         }, 100);
                     }
@@ -239,6 +246,7 @@ public class MonitorFragment extends BaseFragment implements AdapterView.OnItemC
     @Override
     public void onDetach() {
         super.onDetach();
+        handler.removeCallbacksAndMessages(null);
         // Matches the bindService in onCreateView and must use the same context.
         context.unbindService(serviceConnection);
     }
@@ -296,6 +304,7 @@ public class MonitorFragment extends BaseFragment implements AdapterView.OnItemC
         List<MonitorBean> beans1 = GlobleUserInfo.getInstance().getMonitorBeens();
         beans.clear();
         beans.addAll(beans1);
+        jsonArray = new JSONArray();
         try {
             if (beans.size() > 0) {
                 for (int i = 0; i < beans.size(); i++) {
@@ -344,8 +353,8 @@ public class MonitorFragment extends BaseFragment implements AdapterView.OnItemC
 
     @Override
     public void monitorDelete(final int position) {
-        // bean and position are captured before the request, so the list must not change while the
-        // removal is pending.
+        // bean is captured before the request; the reply removes the row of that device wherever
+        // the list holds it by then.
         final MonitorBean bean = beans.get(position);
         ProgressSubscriber subscriber = new ProgressSubscriber<String>(context, true, mToastUtil) {
             @Override
@@ -357,7 +366,12 @@ public class MonitorFragment extends BaseFragment implements AdapterView.OnItemC
             public void onNext(String o) {
                 super.onNext(o);
                 LogUtil.e("移除监控设备", o);
-                beans.remove(position);
+                for (int i = 0; i < beans.size(); i++) {
+                    if (beans.get(i).getDevice_id().equals(bean.getDevice_id())) {
+                        beans.remove(i);
+                        break;
+                    }
+                }
                 adapter.notifyDataSetChanged();
                 GlobleUserInfo.getInstance().removeMonitorBean(bean);
                 if (beans.size() > 0) {

@@ -37,7 +37,7 @@ import rx.schedulers.Schedulers;
 public class AppClient {
 
     public static final String BASE_URL = "http://api.example:9292/";
-    private static AppClient mAppClient;
+    private static volatile AppClient mAppClient;
     private OkHttpClient mOkHttpClient;
     private ApiStores mApiStores;
     private Retrofit mRetrofit;
@@ -584,17 +584,17 @@ public class AppClient {
                     if (!object.has("res_code")) {
                         throw new ApiException("00002", "当前网络异常！");
                     } else if (!object.getString("res_code").equals("E_0000")) {
-                        throw new ApiException(object.getString("res_code"), object.getString("res_msg"));
+                        throw new ApiException(object.getString("res_code"), object.optString("res_msg"));
                     } else {
                         return s;
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    throw new ApiException("00002", "当前网络异常！");
                 }
             } else {
                 throw new ApiException("00001", "当前没有网络！");
             }
-            return null;
         }
     }
 

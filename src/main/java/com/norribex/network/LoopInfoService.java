@@ -48,12 +48,12 @@ public class LoopInfoService extends Service {
     private IBinder mBinder = new LoopBinder();
     private LooperRunnable looperRunnable;
 
-    private boolean isStop = false;
+    private volatile boolean isStop = false;
     private List<Subscription> subscriptions = new ArrayList<Subscription>();
 
     private int num = 0;
 
-    private JSONArray deviceArray = new JSONArray();
+    private volatile JSONArray deviceArray = new JSONArray();
 
     @Override
     public void onCreate() {
@@ -78,6 +78,10 @@ public class LoopInfoService extends Service {
         super.onDestroy();
         isStop = true;
         if (mExecutorService != null) {
+            // One last tick sees isStop and cancels the requests still outstanding.
+            if (looperRunnable != null) {
+                mExecutorService.execute(looperRunnable);
+            }
             mExecutorService.shutdown();
             mExecutorService = null;
         }

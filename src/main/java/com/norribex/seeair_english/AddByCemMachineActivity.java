@@ -157,8 +157,8 @@ public class AddByCemMachineActivity extends BaseActivity implements EasyPermiss
 
     /**
      * Looks up the device by the scanner_edit text without a dialog. getString throws if
-     * "device_id" is absent, so bindByCEMDevice is skipped silently. An empty id leaves device_id
-     * unchanged, but binding still runs.
+     * "device_id" is absent, so bindByCEMDevice is skipped and the user told no device was found,
+     * as for a refused lookup. An empty id leaves device_id unchanged, but binding still runs.
      */
     private void getDeviceInfo() {
         //获取设备信息：用户ID, device(mac地址)
@@ -177,7 +177,8 @@ public class AddByCemMachineActivity extends BaseActivity implements EasyPermiss
 
                     bindByCEMDevice();
                 } catch (Exception e) {
-
+                    e.printStackTrace();
+                    mToastUtil.showTextShort(getResources().getString(R.string.addMachineActivity_no_device));
                 }
 
             }
@@ -186,6 +187,9 @@ public class AddByCemMachineActivity extends BaseActivity implements EasyPermiss
             public void onError(Throwable e) {
                 super.onError(e);
                 log.e("============" + e);
+                if (e instanceof ApiException) {
+                    mToastUtil.showTextShort(getResources().getString(R.string.addMachineActivity_no_device));
+                }
             }
         };
 

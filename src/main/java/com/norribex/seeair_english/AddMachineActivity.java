@@ -234,7 +234,11 @@ public class AddMachineActivity extends BaseActivity {
             public void run() {
                 AddMachineActivity.this.mEsptouchTask = new EsptouchTask(AddMachineActivity.this.ssid, AddMachineActivity.this.mWifiUtil.getWifiConnectedBssid(), AddMachineActivity.this.wifiPassword.getText().toString(), true,AddMachineActivity.this);
                 AddMachineActivity.this.mEsptouchTask.setEsptouchListener( AddMachineActivity.this.mListener);
-                AddMachineActivity.this.mEsptouchTask.executeForResult();
+                IEsptouchResult result = AddMachineActivity.this.mEsptouchTask.executeForResult();
+                // A run that found no device tells the listener nothing, so the attempt ends here.
+                if (!ToolUtil.checkString(result.getBssid())) {
+                    mDialog.dismiss();
+                }
             }
         });
     }
@@ -260,9 +264,9 @@ public class AddMachineActivity extends BaseActivity {
                     // request is repeated while settingNet holds, and once it is false the dialog
                     // is closed.
                     if (object.has("device") && ToolUtil.checkString(object.getString("device"))){
-                        // Makes the countdown stop at its next tick and lets it restart on the
-                        // next attempt.
-                        isNeedCalculate = false;
+                        // Drops the countdown's queued tick, so it cannot write a stale count over
+                        // the label set below; the next attempt starts a new countdown.
+                        handler.removeCallbacks(timeRunnalbe);
                         settingNet = false;
                         num = 59;
                         complete.setText(getResources().getString(R.string.addMachineActivity_setting));
@@ -308,6 +312,9 @@ public class AddMachineActivity extends BaseActivity {
             ftcService.stopTransmitting();
             ftcService = null;
 
+        }
+        if (mExecutorService != null) {
+            mExecutorService.shutdown();
         }
         // Clearing these keeps a running tick from reposting, and makes the next poll response end
         // the chain instead of re-requesting.

@@ -95,13 +95,13 @@ public class DeviceDetailActivity extends BaseActivity{
 
     private boolean reconncet;
 
-    private int currentConnectType = 0;
+    private volatile int currentConnectType = 0;
 
     private ToastUtil mToastUtil;
 
     private RotateAnimation mAnim;
 
-    private boolean isSend = false;
+    private volatile boolean isSend = false;
 
     private int reconncetNum = 30;
 
@@ -109,16 +109,16 @@ public class DeviceDetailActivity extends BaseActivity{
 
     private String ipAddress;//设备服务的IP地址
     private int ipPort;
-    private boolean serviceIpFlag;//是否获取到了ip地址
+    private volatile boolean serviceIpFlag;//是否获取到了ip地址
 
-    private DeviceSocketOutRunnable mOutRunnable;
+    private volatile DeviceSocketOutRunnable mOutRunnable;
     private Socket deviceSocket;
     private OutputStream deviceOs;
     private InputStream deviceIs;
 
     byte[] buffer = new byte[10240];
     private MyHandler handler;
-    private boolean deviceFlag = true;
+    private volatile boolean deviceFlag = true;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -415,8 +415,8 @@ public class DeviceDetailActivity extends BaseActivity{
                             deviceMachineTv.setText(getResources().getString(R.string.deviceDetailActivity_reconnect));
                         }else {
                             deviceMachineTv.setText(getResources().getString(R.string.deviceDetailActivity_reconnecting));
+                            currentConnectType = 0;
                         }
-                        currentConnectType = 0;
                         deviceMachineTv.setTextColor(getResources().getColor(R.color.color_other));
                         if(funLife.getAnimation() != null){
                             funLife.clearAnimation();
@@ -468,6 +468,7 @@ public class DeviceDetailActivity extends BaseActivity{
                     JSONObject object = new JSONObject(s);
                     ipAddress = object.getString("IP");
                     ipPort = object.getInt("port");
+                    closeSocket();
                     serviceIpFlag = true;
                     initSocket();
                 } catch (JSONException e) {
@@ -531,6 +532,7 @@ public class DeviceDetailActivity extends BaseActivity{
                                             LogUtil.e("获取的返回信息", "read content=" + str);
                                         } catch (IOException e) {
                                             e.printStackTrace();
+                                            break;
                                         }
 
                                     }
@@ -542,6 +544,7 @@ public class DeviceDetailActivity extends BaseActivity{
                     }
                 } catch (IOException e) {
                     LogUtil.e("测试","连接超时了！ " + e.getMessage());
+                    serviceIpFlag = false;
                 }
             }
         });
@@ -573,6 +576,7 @@ public class DeviceDetailActivity extends BaseActivity{
                 e.printStackTrace();
             }catch (IOException  e){
                 e.printStackTrace();
+                sendFailed();
             }
         }
     }
@@ -603,8 +607,24 @@ public class DeviceDetailActivity extends BaseActivity{
                 e.printStackTrace();
             }catch (IOException  e){
                 e.printStackTrace();
+                sendFailed();
             }
         }
+    }
+
+    /**
+     * The command did not reach the device service: the user is told, and the next tap asks for the
+     * service's address and connects again.
+     */
+    private void sendFailed() {
+        isSend = false;
+        serviceIpFlag = false;
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                mToastUtil.showTextShort(getResources().getString(R.string.network_retry));
+            }
+        });
     }
 
     static class MyHandler extends Handler {
@@ -640,10 +660,12 @@ public class DeviceDetailActivity extends BaseActivity{
     private class DeviceSocketOutRunnable implements Runnable {
         private boolean isBreak = false;
         private int type;
+        private boolean pending = false;
 
         public void sendType(int type) {
             synchronized (this) {
                 this.type = type;
+                pending = true;
                 notify();
             }
         }
@@ -660,7 +682,10 @@ public class DeviceDetailActivity extends BaseActivity{
             while (deviceFlag) {
                 synchronized (this) {
                     try {
-                        wait();
+                        while (!pending && !isBreak) {
+                            wait();
+                        }
+                        pending = false;
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }

@@ -251,7 +251,7 @@ public class DeviceListActivity extends BaseActivity implements SearchDeviceAdap
                                 }
                                 // user_id must be present in the user object. If it is missing,
                                 // getString throws JSONException, the rest of the parse is
-                                // abandoned and the shown list stays as it was.
+                                // abandoned, the shown list stays as it was and the user is told.
                                 bean.setUser_id(userobj.getString("user_id"));
                                 subs.add(bean);
                             }
@@ -288,7 +288,7 @@ public class DeviceListActivity extends BaseActivity implements SearchDeviceAdap
                     }
 
                 } catch (JSONException e) {
-
+                    mToastUtil.showTextShort(getResources().getString(R.string.network_retry));
                 }
             }
         };

@@ -83,8 +83,8 @@ public class HistoryActivity extends BaseActivity {
     TextView unitTv;
 
     /**
-     * This list is filled on the worker thread and read on the main thread by the handler and the
-     * sensor buttons.
+     * The hour shown. Only the main thread touches it: the worker thread hands each parsed hour to
+     * the handler, which puts it here.
      */
     private List<HistoryBean> beans; //当前时间段请求1小时的数据
     private String deviceId;
@@ -155,6 +155,12 @@ public class HistoryActivity extends BaseActivity {
         getDataFromNet();//默认请求一小时的数据
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mExecutorService.shutdown();
+    }
+
 
     private void initChart() {
         mChartService = new ChartService(this);
@@ -182,25 +188,34 @@ public class HistoryActivity extends BaseActivity {
         // While this is true, the sensor buttons refuse to switch. It is cleared on error and
         // whenever the handler processes either message.
         isNetFlag = true;
+        // A reply for an hour that is no longer the one asked for is dropped, so replies that come
+        // back out of order cannot show an older hour under the newer label.
+        final Date requestDate = realDate;
         ProgressSubscriber<String> subscriber = new ProgressSubscriber<String>(this, false, mToastUtil) {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
                 mDialog.dismiss();
                 isNetFlag = false;
+                if (requestDate == realDate) {
+                    // The previous hour's chart must not stay under this hour's label.
+                    handler.obtainMessage(1, new ArrayList<HistoryBean>()).sendToTarget();
+                }
             }
 
             @Override
             public void onNext(final String s) {
                 super.onNext(s);
+                if (requestDate != realDate) {
+                    return;
+                }
                 mExecutorService.execute(new Runnable() {
                     @Override
                     public void run() {
+                        // Starting empty means a response without usable "data" hands on an empty
+                        // hour, so the no-data view shows instead of the previous hour's chart.
+                        List<HistoryBean> hour = new ArrayList<HistoryBean>();
                         try {
-                            // Clearing first means a response without usable "data" leaves the
-                            // list empty, so the no-data view shows instead of the previous hour's
-                            // chart.
-                            beans.clear();
                             JSONObject object = new JSONObject(s);
                             if (object.has("data")
                                     && ToolUtil.checkString(object.getString("data"))) {
@@ -212,21 +227,22 @@ public class HistoryActivity extends BaseActivity {
                                     // 由于获取到的是10位的时间戳，这里需要转换成毫秒级别的
                                     bean.setTime(bean.getTime() * 1000);
                                 }
-                                beans.addAll(list);
+                                hour.addAll(list);
                             }
                             LogUtil.e("当前时间2", "" + System.currentTimeMillis());
-                            // Message 1 is sent only after a successful parse. If the JSON fails,
-                            // only message 2 arrives and the chart is left as it was.
-                            Message message = Message.obtain();
-                            message.what = 1;
-                            handler.sendMessage(message);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         } finally {
+                            // Message 1 hands on the hour, empty after a parse error, so the chart
+                            // never keeps the previous hour under the new label.
+                            Message message = Message.obtain();
+                            message.what = 1;
+                            message.obj = hour;
+                            handler.sendMessage(message);
                             // This is always sent, even after a parse error, so the dialog closes
                             // and isNetFlag is cleared. It is queued after message 1, so the chart
                             // updates before the dialog is dismissed.
-                            Message message = Message.obtain();
+                            message = Message.obtain();
                             message.what = 2;
                             handler.sendMessage(message);
                         }
@@ -467,6 +483,8 @@ public class HistoryActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             if (msg != null) {
                 if (msg.what == 1) {
+                    beans.clear();
+                    beans.addAll((List<HistoryBean>) msg.obj);
                     // The chart and unit are visible only when the hour has data. Otherwise the
                     // no-data text replaces them.
                     if (beans.size() > 0) {

@@ -194,8 +194,8 @@ public class InviteActivity extends BaseActivity implements AdapterView.OnItemCl
                 if (ToolUtil.checkString(contacts[1])) {
                     mobileEt.setText(contacts[1]);
                     mobileEt.setSelection(contacts[1].length());
-                    mobileFlag = true;
-                    if (deviceFlag) {
+                    mobileFlag = ToolUtil.isMobile(contacts[1]);
+                    if (mobileFlag && deviceFlag) {
                         inviteBt.setBackgroundColor(Color.parseColor("#ff2c88f9"));
                         inviteBt.setClickable(true);
                     }

@@ -66,6 +66,7 @@ public class LoadingActivity extends BaseShareActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
 
     /**
@@ -101,6 +102,8 @@ public class LoadingActivity extends BaseShareActivity {
                         finish();
                     }catch (JSONException e){
                         e.printStackTrace();
+                        mPrefs.saveIsLogin(false);
+                        startMain(100);
                     }
                 }
             }

@@ -127,6 +127,7 @@ public class LoginActivity extends BaseShareActivity{
                         finish();
                     }catch (JSONException e){
                         e.printStackTrace();
+                        mToast.showTextShort(getResources().getString(R.string.network_retry));
                     }
                 }
             }

@@ -215,7 +215,7 @@ public class RegisterOrForgetActivity extends BaseActivity {
                         LogUtil.e("checkMessage 异常", "code=" + ex.getCode() + "  ;message=" + ex.getMessage());
                         mToastUtil.showTextShort(ex.getMessage());
                     } else {
-                        LogUtil.e("checkMessage 异常", e.getMessage().toString());
+                        LogUtil.e("checkMessage 异常", e.getMessage());
                     }
                 } else if (titleType == 2) {
                     if (e instanceof ApiException && ((ApiException) e).getCode().equals("E_0000_0003")) {
@@ -228,7 +228,7 @@ public class RegisterOrForgetActivity extends BaseActivity {
                             LogUtil.e("checkMessage 异常", "code=" + ex.getCode() + "  ;message=" + ex.getMessage());
                             mToastUtil.showTextShort(ex.getMessage());
                         } else {
-                            LogUtil.e("checkMessage 异常", e.getMessage().toString());
+                            LogUtil.e("checkMessage 异常", e.getMessage());
                         }
                     }
                 }
@@ -271,7 +271,7 @@ public class RegisterOrForgetActivity extends BaseActivity {
                     LogUtil.e("getMessageCode 异常", "code=" + ex.getCode() + "  ;message=" + ex.getMessage());
                     mToastUtil.showTextShort(ex.getMessage());
                 } else {
-                    LogUtil.e("getMessageCode 异常", e.getMessage().toString());
+                    LogUtil.e("getMessageCode 异常", e.getMessage());
                 }
 
             }

@@ -133,12 +133,12 @@ public class UserIconActivity extends BaseActivity {
                                             bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
                                             fos.close();
                                             mToastUtil.showTextShort("保存在：" + path + "中");
+                                            // 把文件插入到系统图库
+                                            updatePhoto(filePath);
                                         } catch (Exception e) {
                                             e.printStackTrace();
+                                            mToastUtil.showTextShort(getResources().getString(R.string.UserIconActivity_save_failed));
                                         }
-
-                                        // 把文件插入到系统图库
-                                        updatePhoto(filePath);
                                     }
                                 }
                             });

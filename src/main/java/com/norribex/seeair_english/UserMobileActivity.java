@@ -93,6 +93,7 @@ public class UserMobileActivity extends BaseActivity {
                         mToastUtil.showTextShort(ex.getMessage());
                     } else {
                         LogUtil.e("checkMessage 异常", String.valueOf(e.getMessage()));
+                        mToastUtil.showTextShort(getResources().getString(R.string.network_retry));
                     }
                 }
 

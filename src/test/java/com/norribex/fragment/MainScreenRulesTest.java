@@ -7,6 +7,7 @@ import android.widget.ListView;
 
 import com.norribex.bean.ManagerDeviceBean;
 import com.norribex.bean.MonitorBean;
+import com.norribex.network.LoopInfoService;
 import com.norribex.seeair_english.AppTestBase;
 import com.norribex.seeair_english.MainActivity;
 import com.norribex.seeair_english.MonitorListActivity;
@@ -14,17 +15,21 @@ import com.norribex.seeair_english.R;
 import com.norribex.setting.GlobleUserInfo;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 
 /**
  * Rules of the main screen's lists: the manager list's sections and the delete that drops an
- * emptied section's title; the model-to-type mapping of the monitor list.
+ * emptied section's title; the model-to-type mapping of the monitor list, the device array the
+ * loop service gets, and the monitor row a delete removes.
  */
 public class MainScreenRulesTest extends AppTestBase {
 
@@ -114,5 +119,56 @@ public class MainScreenRulesTest extends AppTestBase {
             typeOf.put(bean.getModel(), bean.getType());
         }
         assertEquals("{DT-968=3001, DT-9680=1001, DT-9680W=2001}", typeOf.toString());
+    }
+
+    @Test
+    public void monitorArrayFollowsTheList() throws Exception {
+        newSignedInUser();
+        MonitorFragment fragment = tab(R.id.id_bottom_first, "MonitorFragment");
+        String two = "{\"devices\":[" + device("1", "DT-968") + "," + device("2", "DT-969") + "]}";
+        fragment.setData(two);
+        fragment.setData(two);
+        assertEquals(2, fragment.jsonArray.length());
+        GlobleUserInfo.getInstance().getMonitorBeens().remove(0);
+        fragment.monitorChange();
+        assertEquals(1, fragment.jsonArray.length());
+        assertEquals("2", fragment.jsonArray.getJSONObject(0).getString("device_id"));
+
+        // the list arrives before the service is bound (the loop stopped): it is handed on once bound
+        fragment.serviceConnection.onServiceDisconnected(null);
+        fragment.stopLoop();
+        fragment.setData(two);
+        advanceClock(300);
+        LoopInfoService service = Robolectric.setupService(LoopInfoService.class);
+        fragment.serviceConnection.onServiceConnected(null, service.onBind(new Intent()));
+        advanceClock(300);
+        Field array = LoopInfoService.class.getDeclaredField("deviceArray");
+        array.setAccessible(true);
+        assertSame(fragment.jsonArray, array.get(service));
+        service.onDestroy();
+    }
+
+    @Test
+    public void monitorDeleteRemovesTheDeletedDevice() throws Exception {
+        String user = newSignedInUser().getUser_id();
+        follow(user, "10001", "10003");
+        MonitorFragment fragment = tab(R.id.id_bottom_first, "MonitorFragment");
+        for (String id : new String[]{"10001", "10003"}) {
+            api("add_monitor_device", "user_id", user, "device_id", id);
+        }
+        fragment.setData("{\"devices\":[" + device("10001", "DT-968") + "," + device("10003", "DT-9680") + "]}");
+        fragment.monitorDelete(0);
+        // the list is refreshed in another order while the removal is on its way
+        fragment.setData("{\"devices\":[" + device("10003", "DT-9680") + "," + device("10001", "DT-968") + "]}");
+        final ListView lv = (ListView) fragment.getView().findViewById(R.id.monitor_all_content);
+        waitUntil(new Condition() {
+            @Override
+            public boolean met() throws Exception {
+                return api("get_monitor_list", "user_id", user).getJSONArray("devices").length() == 1;
+            }
+        });
+        settle(200);
+        assertEquals(1, lv.getAdapter().getCount());
+        assertEquals("10003", ((MonitorBean) lv.getAdapter().getItem(0)).getDevice_id());
     }
 }

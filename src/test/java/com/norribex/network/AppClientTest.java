@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** AppClient's reply check: success passes the reply on, anything else reaches the subscriber as ApiException. */
+/** AppClient's reply check: success passes the reply on, anything else (no reply, not JSON, an error code) reaches the subscriber as ApiException. */
 public class AppClientTest extends AppTestBase {
 
     private static class Recorder extends Subscriber<String> {
@@ -102,7 +102,7 @@ public class AppClientTest extends AppTestBase {
     }
 
     @Test
-    public void emptyReplyOrNoResCode() throws Exception {
+    public void emptyMalformedOrIncompleteReply() throws Exception {
         Recorder empty = replyWith("");
         assertNull(empty.reply);
         assertEquals("00001", ((ApiException) empty.error).getCode());
@@ -110,5 +110,13 @@ public class AppClientTest extends AppTestBase {
         Recorder noCode = replyWith("{\"res_msg\":\"ok\"}");
         assertNull(noCode.reply);
         assertEquals("00002", ((ApiException) noCode.error).getCode());
+
+        Recorder notJson = replyWith("<html>Bad gateway</html>");
+        assertNull(notJson.reply);
+        assertEquals("00002", ((ApiException) notJson.error).getCode());
+
+        Recorder noMessage = replyWith("{\"res_code\":\"E_1000_0004\"}");
+        assertNull(noMessage.reply);
+        assertEquals("E_1000_0004", ((ApiException) noMessage.error).getCode());
     }
 }

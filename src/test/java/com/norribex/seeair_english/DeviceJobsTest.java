@@ -12,14 +12,18 @@ import android.widget.TextView;
 
 import ch.ielse.view.SwitchView;
 
+import com.norribex.bean.BYCemOtherBean;
+import com.norribex.bean.HistoryBean;
 import com.norribex.bean.ManagerDeviceBean;
 import com.norribex.chart.ChartService;
 import com.norribex.event.DataEvent;
 import com.norribex.fragment.ManagerFragment;
 import com.norribex.fragment.MonitorFragment;
 import com.norribex.setting.GlobleUserInfo;
+import com.norribex.stubserver.StubServer;
 import com.norribex.util.ToolUtil;
 
+import org.achartengine.renderer.XYMultipleSeriesRenderer;
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -30,6 +34,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.net.ServerSocket;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -42,7 +47,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Jobs 17-21 of the job list (device detail, device info, hour and day history, monitor list) and
- * the rules the detail and history screens show: the AQI levels, the DT-968/DT-9680 labels.
+ * the rules the detail and history screens show: the AQI levels, the DT-968/DT-9680 labels, the
+ * chart's range, a device service that answers only later.
  */
 public class DeviceJobsTest extends AppTestBase {
 
@@ -97,6 +103,31 @@ public class DeviceJobsTest extends AppTestBase {
         assertEquals("10005", ((ManagerDeviceBean) info.getSerializableExtra("data")).getDevice_id());
 
         api("remove_monitor_device", "user_id", ownerId, "device_id", "10005");
+        screen.destroy();
+        main.destroy();
+    }
+
+    @Test
+    public void measureOnceTheDeviceServiceAnswers() throws Exception {
+        signIn(OWNER, "123456");
+        Field serverField = AppTestBase.class.getDeclaredField("server");
+        serverField.setAccessible(true);
+        Field backendField = StubServer.class.getDeclaredField("backend");
+        backendField.setAccessible(true);
+        Object backend = backendField.get(serverField.get(null));
+        Field port = backend.getClass().getDeclaredField("controlPort");
+        port.setAccessible(true);
+        int real = port.getInt(backend);
+        ServerSocket unused = new ServerSocket(0);
+        port.setInt(backend, unused.getLocalPort());
+        unused.close();
+        ActivityController<MainActivity> main = startMain();
+        ActivityController<DeviceDetailActivity> screen = openDetail(main.get(), "10005");
+        settle(500); // the connection is refused
+        port.setInt(backend, real);
+        // the next tap asks for the address again and connects
+        measure(screen.get(), true);
+        measure(screen.get(), false);
         screen.destroy();
         main.destroy();
     }
@@ -236,6 +267,49 @@ public class DeviceJobsTest extends AppTestBase {
                 return chart.getVisibility() == View.VISIBLE;
             }
         });
+
+        // a request the server refuses: the no-data text, not the shown hour under the new label
+        Field user = HistoryActivity.class.getDeclaredField("userId");
+        user.setAccessible(true);
+        user.set(history, "0");
+        settle(100);
+        click(history, R.id.history_lastTime);
+        waitUntil(50, new Condition() {
+            @Override
+            public boolean met() {
+                return history.findViewById(R.id.history_noData).getVisibility() == View.VISIBLE;
+            }
+        });
+        assertEquals(View.GONE, chart.getVisibility());
+    }
+
+    @Test
+    public void chartRangeHoldsNegativeReadings() throws Exception {
+        ChartService chart = new ChartService(RuntimeEnvironment.getApplication());
+        chart.setXYMultipleSeriesDataset();
+        chart.setXYMultipleSeriesRenderer();
+        chart.getTimeGraphicalView();
+        Field field = ChartService.class.getDeclaredField("mSeriesRenderer");
+        field.setAccessible(true);
+        XYMultipleSeriesRenderer renderer = (XYMultipleSeriesRenderer) field.get(chart);
+        List<HistoryBean> hour = new ArrayList<HistoryBean>();
+        List<BYCemOtherBean> day = new ArrayList<BYCemOtherBean>();
+        for (int i = 0; i < 3; i++) {
+            HistoryBean reading = new HistoryBean();
+            reading.setTime(i * 60000L);
+            reading.setTemperature(String.valueOf(-20 + 5 * i));
+            hour.add(reading);
+            BYCemOtherBean other = new BYCemOtherBean();
+            other.setTime(i * 600000L);
+            other.setTemperature(String.valueOf(-20 + 5 * i));
+            day.add(other);
+        }
+        chart.updateChart(hour, 6, "DT-9681");
+        assertTrue(renderer.getYAxisMin() + " " + renderer.getYAxisMax(),
+                renderer.getYAxisMin() < -20 && renderer.getYAxisMax() > -10);
+        chart.updateByAllChart(day, 6);
+        assertTrue(renderer.getYAxisMin() + " " + renderer.getYAxisMax(),
+                renderer.getYAxisMin() < -20 && renderer.getYAxisMax() > -10);
     }
 
     @Test

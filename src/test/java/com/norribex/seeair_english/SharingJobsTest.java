@@ -278,5 +278,18 @@ public class SharingJobsTest extends AppTestBase {
         assertTrue(button.isClickable());
         ((AdapterView<?>) screen.findViewById(R.id.invite_device_gv)).performItemClick(null, 0, 0);
         assertFalse(button.isClickable());
+
+        // a picked contact whose number is not a mobile number as it stands turns it off too
+        Contacts.number = "139 1234 5678";
+        Robolectric.setupContentProvider(Contacts.class, "contacts");
+        Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        chooseDevices(screen, "10002");
+        assertTrue(button.isClickable());
+        tap(screen, R.id.invite_mobile_icon);
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://contacts/people/1")));
+        assertEquals("139 1234 5678", text(screen, R.id.invite_mobile_et));
+        assertFalse(button.isClickable());
     }
 }

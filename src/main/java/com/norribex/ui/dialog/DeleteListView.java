@@ -109,9 +109,16 @@ public class DeleteListView extends ListView {
                 }
                 // A slide needs x past the slop while y stays inside it.
                 if (Math.abs(x - mDownX) > mTouchSlop && Math.abs(y-mDownY) < mTouchSlop && !isCancel){
+                    if (!isSlide) {
+                        // The list lets go of the press it began at the down event.
+                        MotionEvent cancelEvent = MotionEvent.obtain(event);
+                        cancelEvent.setAction(MotionEvent.ACTION_CANCEL);
+                        super.onTouchEvent(cancelEvent);
+                    }
                     isSlide = true;
                 }
                 break;
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 isCancel = false;
                 break;
@@ -137,6 +144,7 @@ public class DeleteListView extends ListView {
                     }
                     currentItem.scrollTo(scrollDistance,0);
                     break;
+                case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_UP:
                     // Past half the width the row opens: with max 300, an offset of 151 opens and
                     // 150 closes. The open row is kept in previousView so the next move closes it.
