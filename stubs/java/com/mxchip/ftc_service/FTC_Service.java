@@ -18,7 +18,7 @@ import org.json.JSONObject;
 
 public class FTC_Service {
 
-    private static final String ANNOUNCE_URL = "http://api.example:9292/Air_Social/v1/device_announce";
+    private static final String ANNOUNCE_URL = "https://api.example:9292/Air_Social/v1/device_announce";
     /** Time the device takes to join the Wi-Fi. */
     private static final long JOIN_MILLIS = 1000;
 

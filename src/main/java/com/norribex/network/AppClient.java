@@ -36,7 +36,7 @@ import rx.schedulers.Schedulers;
 
 public class AppClient {
 
-    public static final String BASE_URL = "http://api.example:9292/";
+    public static final String BASE_URL = "https://api.example:9292/";
     private static volatile AppClient mAppClient;
     private OkHttpClient mOkHttpClient;
     private ApiStores mApiStores;

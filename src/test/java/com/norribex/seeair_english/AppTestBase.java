@@ -229,7 +229,7 @@ public abstract class AppTestBase {
             body.append(i == 0 ? "" : "&").append(fields[i]).append('=')
                     .append(URLEncoder.encode(fields[i + 1], "UTF-8"));
         }
-        HttpURLConnection connection = (HttpURLConnection) new URL("http://api.example:9292/Air_Social/v1/" + method)
+        HttpURLConnection connection = (HttpURLConnection) new URL("https://api.example:9292/Air_Social/v1/" + method)
                 .openConnection();
         connection.setRequestMethod("POST");
         connection.setDoOutput(true);

@@ -199,7 +199,7 @@ public class MainScreenJobsTest extends AppTestBase {
             }
         });
         String icon = GlobleUserInfo.getInstance().getBean().getIcon();
-        assertTrue(icon.startsWith("http://api.example:9292/icons/"));
+        assertTrue(icon.startsWith("https://api.example:9292/icons/"));
         final ImageView avatar = (ImageView) page.findViewById(R.id.me_user_icon);
         waitUntil(new Condition() {
             @Override

@@ -180,7 +180,7 @@ public class SettingsJobsTest extends AppTestBase {
             }
         });
         String icon = GlobleUserInfo.getInstance().getBean().getIcon();
-        assertTrue(icon, icon.startsWith("http://api.example:9292/icons/"));
+        assertTrue(icon, icon.startsWith("https://api.example:9292/icons/"));
         waitUntil(new Condition() {
             @Override
             public boolean met() {

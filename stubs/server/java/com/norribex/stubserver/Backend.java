@@ -516,8 +516,8 @@ class Backend {
         String name = "u" + u.id + "-" + (nextIcon++);
         icons.put(name + ".img", image);
         icons.put(name + "-small.img", small(image));
-        u.icon = "http://" + host + "/icons/" + name + ".img";
-        u.iconSmall = "http://" + host + "/icons/" + name + "-small.img";
+        u.icon = "https://" + host + "/icons/" + name + ".img";
+        u.iconSmall = "https://" + host + "/icons/" + name + "-small.img";
         r.addProperty("icon", u.icon);
         r.addProperty("icon_small", u.iconSmall);
     }

@@ -1,4 +1,5 @@
-// Backend replacement for the app's server (stubs/server): the REST API (api.example, port 9292),
+// Backend replacement for the app's server (stubs/server): the REST API (api.example, port 9292,
+// HTTPS with the certificate in data/api-key.p12, which data/api-trust.p12 lets the JVM trust),
 // the topics server (topics.example, port 9123) and the device-control socket whose address
 // get_server_info hands out. Everything is kept in memory, seeded from stubs/server/data.
 // Start: StubServer.start(apiPort, topicsPort) in tests, or main() (9292, 9123, control 9393).
@@ -9,6 +10,8 @@ import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
@@ -25,18 +28,24 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.Charset;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
 public class StubServer {
 
     static final Charset UTF8 = Charset.forName("UTF-8");
     static final String API = "/Air_Social/v1/";
+    private static final char[] KEY_PASSWORD = "stubserver".toCharArray();
 
     private final Backend backend;
-    private final HttpServer api;
+    private final HttpsServer api;
     private final HttpServer topics;
     private final ServerSocket control;
     private final ExecutorService pool = Executors.newCachedThreadPool();
@@ -62,7 +71,8 @@ public class StubServer {
                 gson.fromJson(open("topics.json"), JsonObject.class));
         control = new ServerSocket(controlPort);
         backend.controlPort = control.getLocalPort();
-        api = HttpServer.create(new InetSocketAddress(apiPort), 0);
+        api = HttpsServer.create(new InetSocketAddress(apiPort), 0);
+        api.setHttpsConfigurator(new HttpsConfigurator(tls()));
         api.createContext("/", new HttpHandler() {
             @Override
             public void handle(HttpExchange ex) throws IOException {
@@ -107,12 +117,33 @@ public class StubServer {
 
     /** A data file from stubs/server/data under the working directory, else from the class path. */
     static Reader open(String name) throws IOException {
+        return new InputStreamReader(openStream(name), UTF8);
+    }
+
+    static InputStream openStream(String name) throws IOException {
         File f = new File("stubs/server/data", name);
         InputStream in = f.isFile() ? new FileInputStream(f) : StubServer.class.getResourceAsStream("/" + name);
         if (in == null) {
             throw new FileNotFoundException("stubs/server/data/" + name);
         }
-        return new InputStreamReader(in, UTF8);
+        return in;
+    }
+
+    /** The API's TLS: the key and certificate for api.example in data/api-key.p12. */
+    static SSLContext tls() throws IOException {
+        try {
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            InputStream in = openStream("api-key.p12");
+            keys.load(in, KEY_PASSWORD);
+            in.close();
+            KeyManagerFactory factory = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            factory.init(keys, KEY_PASSWORD);
+            SSLContext context = SSLContext.getInstance("TLS");
+            context.init(factory.getKeyManagers(), null, null);
+            return context;
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
+        }
     }
 
     // ---------------------------------------------------------------- HTTP
