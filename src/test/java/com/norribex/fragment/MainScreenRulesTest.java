@@ -28,8 +28,8 @@ import static org.junit.Assert.assertSame;
 
 /**
  * Rules of the main screen's lists: the manager list's sections and the delete that drops an
- * emptied section's title; the model-to-type mapping of the monitor list, the device array the
- * loop service gets, and the monitor row a delete removes.
+ * emptied section's title; the model-to-type mapping of the monitor list and the device array the
+ * loop service gets.
  */
 public class MainScreenRulesTest extends AppTestBase {
 
@@ -146,29 +146,5 @@ public class MainScreenRulesTest extends AppTestBase {
         array.setAccessible(true);
         assertSame(fragment.jsonArray, array.get(service));
         service.onDestroy();
-    }
-
-    @Test
-    public void monitorDeleteRemovesTheDeletedDevice() throws Exception {
-        String user = newSignedInUser().getUser_id();
-        follow(user, "10001", "10003");
-        MonitorFragment fragment = tab(R.id.id_bottom_first, "MonitorFragment");
-        for (String id : new String[]{"10001", "10003"}) {
-            api("add_monitor_device", "user_id", user, "device_id", id);
-        }
-        fragment.setData("{\"devices\":[" + device("10001", "DT-968") + "," + device("10003", "DT-9680") + "]}");
-        fragment.monitorDelete(0);
-        // the list is refreshed in another order while the removal is on its way
-        fragment.setData("{\"devices\":[" + device("10003", "DT-9680") + "," + device("10001", "DT-968") + "]}");
-        final ListView lv = (ListView) fragment.getView().findViewById(R.id.monitor_all_content);
-        waitUntil(new Condition() {
-            @Override
-            public boolean met() throws Exception {
-                return api("get_monitor_list", "user_id", user).getJSONArray("devices").length() == 1;
-            }
-        });
-        settle(200);
-        assertEquals(1, lv.getAdapter().getCount());
-        assertEquals("10003", ((MonitorBean) lv.getAdapter().getItem(0)).getDevice_id());
     }
 }

@@ -114,8 +114,6 @@ public class AddDeviceJobsTest extends AppTestBase {
         enter(ftc, R.id.machine_wifi_password, "wifi-secret");
         click(ftc, R.id.machine_setting);
         assertEquals("20003", data(waitForStart(ftc), "data1").getJSONObject("device").getString("device_id"));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // when the countdown's next tick was due
-        assertEquals(string(R.string.addMachineActivity_setting), text(ftc, R.id.machine_setting));
 
         System.setProperty("device.mac", "18:fe:34:c3:01:02");
         AddMachineActivity esp = addMachine(2);

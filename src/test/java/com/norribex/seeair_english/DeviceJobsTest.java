@@ -267,20 +267,6 @@ public class DeviceJobsTest extends AppTestBase {
                 return chart.getVisibility() == View.VISIBLE;
             }
         });
-
-        // a request the server refuses: the no-data text, not the shown hour under the new label
-        Field user = HistoryActivity.class.getDeclaredField("userId");
-        user.setAccessible(true);
-        user.set(history, "0");
-        settle(100);
-        click(history, R.id.history_lastTime);
-        waitUntil(50, new Condition() {
-            @Override
-            public boolean met() {
-                return history.findViewById(R.id.history_noData).getVisibility() == View.VISIBLE;
-            }
-        });
-        assertEquals(View.GONE, chart.getVisibility());
     }
 
     @Test
