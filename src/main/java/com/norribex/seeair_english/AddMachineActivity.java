@@ -369,8 +369,7 @@ public class AddMachineActivity extends BaseActivity {
      */
     public void hidekeybord(){
         InputMethodManager inputMethodManager =(InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        // 2 is InputMethodManager.HIDE_NOT_ALWAYS.
-        inputMethodManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 2);
+        inputMethodManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
     }
 
     /**
