@@ -79,7 +79,7 @@ public class DeviceUserActivity extends BaseActivity {
     private void loadUserIcon(String url) {
         // The image is cropped to a circle, and me_usericon is used both while loading and when
         // loading fails.
-        GlideImageLoaderOptions options = new GlideImageLoaderOptions.Bulider().imageType(1)
+        GlideImageLoaderOptions options = new GlideImageLoaderOptions.Bulider().imageType(GlideImageLoaderOptions.IMAGE_TYPE_URL)
                 .tranform(new CropCircleTransformation(this)).placeHolder(R.drawable.me_usericon)
                 .error(R.drawable.me_usericon).build();
         CemImageLoaderStrategyManager.getIntance().showImage(icon, url, options);
