@@ -214,10 +214,10 @@ public class AddMachineActivity extends BaseActivity {
                     String iemi = wifiPassword.getText().toString();
                     // Empty or non-digit input is ignored without a message.
                     if (ToolUtil.checkString(iemi) && TextUtils.isDigitsOnly(iemi)){
-                        Map<String, String> stringStringMap = new HashMap<>();
-                        stringStringMap.put("user_id", GlobleUserInfo.getInstance().getBean().getUser_id());
-                        stringStringMap.put("device_imei", iemi);
-                        searchInfo(stringStringMap);
+                        Map<String, String> map = new HashMap<>();
+                        map.put("user_id", GlobleUserInfo.getInstance().getBean().getUser_id());
+                        map.put("device_imei", iemi);
+                        searchInfo(map);
                     }
                 }
                 break;
@@ -291,11 +291,11 @@ public class AddMachineActivity extends BaseActivity {
                 }
             }
         };
-        Map<String,String> stringStringMap = new HashMap<>();
-        stringStringMap.put("user_id", GlobleUserInfo.getInstance().getBean().getUser_id());
-        stringStringMap.put("ssid", ssid);
-        stringStringMap.put("key", deviceKey);
-        AppClient.getInstance().seachConfigDevice(this,subscriber,stringStringMap,num);
+        Map<String,String> map = new HashMap<>();
+        map.put("user_id", GlobleUserInfo.getInstance().getBean().getUser_id());
+        map.put("ssid", ssid);
+        map.put("key", deviceKey);
+        AppClient.getInstance().seachConfigDevice(this,subscriber,map,num);
     }
 
     @Override
@@ -328,7 +328,7 @@ public class AddMachineActivity extends BaseActivity {
     /**
      * desc：添加设备2
      */
-    private void searchInfo(final Map<String,String> stringObjectMap){
+    private void searchInfo(final Map<String,String> map){
         hidekeybord();
         netFlag = true;
         ProgressSubscriber<String> progressSubscriber = new ProgressSubscriber<String>(this, true, mToastUtil){
@@ -362,7 +362,7 @@ public class AddMachineActivity extends BaseActivity {
                 }
             }
         };
-        AppClient.getInstance().fuzzySearchDevice(this,progressSubscriber,stringObjectMap);
+        AppClient.getInstance().fuzzySearchDevice(this,progressSubscriber,map);
     }
     /**
      * desc：隐藏键盘
@@ -488,10 +488,10 @@ public class AddMachineActivity extends BaseActivity {
                         mDialog.dismiss();
                     }
                 };
-                Map<String,String> stringMap = new HashMap<>();
-                stringMap.put("user_id",GlobleUserInfo.getInstance().getBean().getUser_id());
-                stringMap.put("device",mac);
-                AppClient.getInstance().getDeviceInfo(AddMachineActivity.this,subscriber,stringMap);
+                Map<String,String> map = new HashMap<>();
+                map.put("user_id",GlobleUserInfo.getInstance().getBean().getUser_id());
+                map.put("device",mac);
+                AppClient.getInstance().getDeviceInfo(AddMachineActivity.this,subscriber,map);
 
             }
         });
