@@ -108,7 +108,7 @@ public class DeviceInfoActivity extends BaseActivity {
             case R.id.deviceInfo_setting_rl:
                 break;
             case R.id.deviceInfo_remove:
-                showPhotoChooseDialog();
+                showRemoveDialog();
                 break;
         }
     }
@@ -195,7 +195,7 @@ public class DeviceInfoActivity extends BaseActivity {
     /**
      * 删除设备或取消关注
      */
-    private void showPhotoChooseDialog() {
+    private void showRemoveDialog() {
         // The dialog is built once. Later opens reuse it with the texts set in onCreate.
         if (mSheetDialog == null) {
             mSheetDialog = new ActionSheetDialog(DeviceInfoActivity.this)
