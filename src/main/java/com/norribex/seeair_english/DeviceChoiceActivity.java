@@ -48,10 +48,10 @@ public class DeviceChoiceActivity extends BaseActivity implements AdapterView.On
                 addBeans.remove(addBeans.size() - 1);
             }
         }
-        List<ManagerDeviceBean> tmp = GlobleUserInfo.getInstance().getDeviceBeens();
-        for (int i = 0; i < tmp.size(); i++) {
+        List<ManagerDeviceBean> deviceBeans = GlobleUserInfo.getInstance().getDeviceBeens();
+        for (int i = 0; i < deviceBeans.size(); i++) {
             InviteDeviceBean inviteDeviceBean = new InviteDeviceBean();
-            ManagerDeviceBean managerDeviceBean = tmp.get(i);
+            ManagerDeviceBean managerDeviceBean = deviceBeans.get(i);
             inviteDeviceBean.setName(managerDeviceBean.getName());
             inviteDeviceBean.setDeviceId(managerDeviceBean.getDevice_id());
             for (int j = 0; j < addBeans.size(); j++) {
@@ -75,20 +75,20 @@ public class DeviceChoiceActivity extends BaseActivity implements AdapterView.On
                 finish();
                 break;
             case R.id.deviceChoice_next:
-                List<InviteDeviceBean> tmp = new ArrayList<>();
+                List<InviteDeviceBean> chosenBeans = new ArrayList<>();
                 for (int i = 0; i < beans.size(); i++) {
                     InviteDeviceBean inviteDeviceBean = beans.get(i);
                     // Only type 1 items are returned, and each is reset to 0 first, so every entry
                     // in the result carries type 0.
                     if (inviteDeviceBean.getType() == 1) {
                         inviteDeviceBean.setType(0);
-                        tmp.add(inviteDeviceBean);
+                        chosenBeans.add(inviteDeviceBean);
                     }
                 }
                 Intent intent = new Intent(this, InviteActivity.class);
-                LogUtil.e("测试", "选择的设备个数=" + tmp.size());
+                LogUtil.e("测试", "选择的设备个数=" + chosenBeans.size());
                 // The cast relies on ArrayList being Serializable.
-                intent.putExtra("data", (Serializable) tmp);
+                intent.putExtra("data", (Serializable) chosenBeans);
                 setResult(RESULT_OK, intent);
                 finish();
                 break;
