@@ -217,7 +217,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
             return;
         }
         resetTable();
-        int white = getResources().getColor(R.color.main_table_color_select);
+        int selectColor = getResources().getColor(R.color.main_table_color_select);
 
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
@@ -225,8 +225,8 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
 
         switch (i) {
             case 0:
-                monitorImv.setColorFilter(white);
-                monitorTv.setTextColor(white);
+                monitorImv.setColorFilter(selectColor);
+                monitorTv.setTextColor(selectColor);
                 if (monitorFragment == null) {
                     monitorFragment = MonitorFragment.newInstance();
                     transaction.add(R.id.id_content, monitorFragment, tag1);
@@ -235,8 +235,8 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
                 }
                 break;
             case 1:
-                managerImv.setColorFilter(white);
-                managerTv.setTextColor(white);
+                managerImv.setColorFilter(selectColor);
+                managerTv.setTextColor(selectColor);
                 if (managerFragment == null) {
                     managerFragment = ManagerFragment.newInstance();
                     transaction.add(R.id.id_content, managerFragment, tag2);
@@ -245,8 +245,8 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
                 }
                 break;
             case 2:
-                projectImv.setColorFilter(white);
-                projectTv.setTextColor(white);
+                projectImv.setColorFilter(selectColor);
+                projectTv.setTextColor(selectColor);
                 if (projectFragment == null) {
                     projectFragment = ProjectFragment.newInstance();
                     transaction.add(R.id.id_content, projectFragment, tag3);
@@ -255,8 +255,8 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
                 }
                 break;
             case 3:
-                meImv.setColorFilter(white);
-                meTv.setTextColor(white);
+                meImv.setColorFilter(selectColor);
+                meTv.setTextColor(selectColor);
                 if (meFragment == null) {
                     meFragment = MeFragment.newInstance();
                     transaction.add(R.id.id_content, meFragment, tag4);
@@ -273,18 +273,18 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
     }
 
     private void resetTable() {
-        int setColor = getResources().getColor(R.color.main_table_color_normal);
-        monitorImv.setColorFilter(setColor);
-        monitorTv.setTextColor(setColor);
+        int normalColor = getResources().getColor(R.color.main_table_color_normal);
+        monitorImv.setColorFilter(normalColor);
+        monitorTv.setTextColor(normalColor);
 
-        managerImv.setColorFilter(setColor);
-        managerTv.setTextColor(setColor);
+        managerImv.setColorFilter(normalColor);
+        managerTv.setTextColor(normalColor);
 
-        projectImv.setColorFilter(setColor);
-        projectTv.setTextColor(setColor);
+        projectImv.setColorFilter(normalColor);
+        projectTv.setTextColor(normalColor);
 
-        meImv.setColorFilter(setColor);
-        meTv.setTextColor(setColor);
+        meImv.setColorFilter(normalColor);
+        meTv.setTextColor(normalColor);
     }
 
     private void hideFragments(FragmentTransaction transaction) {
@@ -467,7 +467,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
         permissionFlag++;
         LogUtil.e("返回结果2", "requestCode=" + requestCode + "  ;perms=" + perms.toString());
         if (permissionFlag <= 3) {
-            String[] pres = (String[]) perms.toArray(new String[perms.size()]);
+            String[] pres = perms.toArray(new String[perms.size()]);
             EasyPermissions.requestPermissions(this, getResources().getString(R.string.permission_read_external), 0, pres);
         }
     }
