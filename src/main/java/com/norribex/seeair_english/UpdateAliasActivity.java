@@ -75,9 +75,9 @@ public class UpdateAliasActivity extends BaseActivity {
                 super.onNext(data);
                 Intent intent = new Intent(UpdateAliasActivity.this,DeviceInfoActivity.class);
                 intent.putExtra("name",info);
-                // -1 is RESULT_OK. The caller reads the new name from "name", which is set only
-                // after the server accepts the change.
-                setResult(-1,intent);
+                // The caller reads the new name from "name", which is set only after the server
+                // accepts the change.
+                setResult(RESULT_OK,intent);
                 finish();
             }
         };
