@@ -63,7 +63,7 @@ public class UserIconActivity extends BaseActivity {
         if (getIntent() != null) {
             userIcon = getIntent().getStringExtra("icon");
             // The same loader options are used again when the new icon is shown after upload.
-            GlideImageLoaderOptions options = new GlideImageLoaderOptions.Bulider().imageType(1).showImageType(1).build();
+            GlideImageLoaderOptions options = new GlideImageLoaderOptions.Bulider().imageType(GlideImageLoaderOptions.IMAGE_TYPE_URL).showImageType(GlideImageLoaderOptions.SHOW_TYPE_BITMAP).build();
             CemImageLoaderStrategyManager.getIntance().showImage(imv, userIcon, options);
             Glide.with(this).load(userIcon).asBitmap().into(simpleTarget);
         }
@@ -170,7 +170,7 @@ public class UserIconActivity extends BaseActivity {
         }
         //临时文件
         File tempFile = new File(bmpSourcePath);
-        if (Build.VERSION.SDK_INT > 23) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             //如果在Android7.0以上,使用FileProvider获取Uri
             Uri imageUri = FileProvider.getUriForFile(context, "com.norribex.seeair_english.fileprovider", tempFile);
             cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
@@ -231,7 +231,7 @@ public class UserIconActivity extends BaseActivity {
                             JSONObject object = new JSONObject(data);
                             GlobleUserInfo.getInstance().getBean().setIcon(object.getString("icon"));
                             GlobleUserInfo.getInstance().getBean().setIcon_small(object.getString("icon_small"));
-                            GlideImageLoaderOptions options = new GlideImageLoaderOptions.Bulider().imageType(1).showImageType(1).build();
+                            GlideImageLoaderOptions options = new GlideImageLoaderOptions.Bulider().imageType(GlideImageLoaderOptions.IMAGE_TYPE_URL).showImageType(GlideImageLoaderOptions.SHOW_TYPE_BITMAP).build();
                             CemImageLoaderStrategyManager.getIntance().showImage(imv, GlobleUserInfo.getInstance().getBean().getIcon(), options);
                             Glide.with(context).load(GlobleUserInfo.getInstance().getBean().getIcon()).asBitmap().into(simpleTarget);
                             CemDb.getDb().saveOrUpdateUserBean(GlobleUserInfo.getInstance().getBean());
