@@ -427,8 +427,7 @@ public class HistoryActivity extends BaseActivity {
 
     private void initTimePicker() {
         Calendar startDate = Calendar.getInstance();
-        // Calendar months are zero-based, so 0 here is January.
-        startDate.set(2013, 0, 23);
+        startDate.set(2013, Calendar.JANUARY, 23);
         Calendar endDate = Calendar.getInstance();
         // The picker's upper bound is the end of the current year, so later hours of this year can
         // be chosen.
