@@ -73,7 +73,7 @@ public class UserChangeMobileActivity extends BaseActivity {
                 commitCheckCode();
                 break;
             case R.id.mobilecheck_uncode:
-                showPhotoChooseDialog();
+                showResendCodeDialog();
                 break;
 
         }
@@ -83,7 +83,7 @@ public class UserChangeMobileActivity extends BaseActivity {
      * The sheet is built on first use and reused after that. The first show passes 1 and later
      * shows pass 0.
      */
-    private void showPhotoChooseDialog() {
+    private void showResendCodeDialog() {
         if (mSheetDialog == null) {
             mSheetDialog = new ActionSheetDialog(this).builder().setCancelable(true)
                     .setCanceledOnTouchOutside(true)
