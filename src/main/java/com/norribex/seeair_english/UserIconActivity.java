@@ -164,9 +164,9 @@ public class UserIconActivity extends BaseActivity {
         // fresh one.
         bmpSourcePath = BitmapUtil.getRealFilePath(this, "seeAir/userIcon", "userIcon.jpg");
         LogUtil.e("拍照路径", bmpSourcePath);
-        File dir = new File(bmpSourcePath);
-        if (dir.exists()) {
-            dir.delete();
+        File oldFile = new File(bmpSourcePath);
+        if (oldFile.exists()) {
+            oldFile.delete();
         }
         //临时文件
         File tempFile = new File(bmpSourcePath);
