@@ -198,7 +198,7 @@ public class RegisterOrForgetActivity extends BaseActivity {
     // 检测手机号以后再获取验证码
     private void checkMessage() {
         loadingDialog.show();
-        Subscriber<String> s = new Subscriber<String>() {
+        Subscriber<String> subscriber = new Subscriber<String>() {
 
             @Override
             public void onCompleted() {
@@ -250,12 +250,12 @@ public class RegisterOrForgetActivity extends BaseActivity {
         Map<String, String> map = new HashMap<>();
         map.put("mobile", mobile);
         map.put("country_code", "0086");
-        AppClient.getInstance().checkMobiel(this, s, map);
+        AppClient.getInstance().checkMobiel(this, subscriber, map);
     }
 
     // 获取短信验证码
     private void getMessageCode() {
-        Subscriber<String> s = new Subscriber<String>() {
+        Subscriber<String> subscriber = new Subscriber<String>() {
 
             @Override
             public void onCompleted() {
@@ -291,7 +291,7 @@ public class RegisterOrForgetActivity extends BaseActivity {
         Map<String, String> map = new HashMap<>();
         map.put("mobile", mobile);
         map.put("country_code", "0086");
-        AppClient.getInstance().getMessageCode(this, s, map);
+        AppClient.getInstance().getMessageCode(this, subscriber, map);
 
     }
 
