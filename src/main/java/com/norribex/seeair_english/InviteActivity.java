@@ -159,7 +159,7 @@ public class InviteActivity extends BaseActivity implements AdapterView.OnItemCl
     }
 
     private void inviteRequset() {
-        ProgressSubscriber contactSubscriber = new ProgressSubscriber<String>(this, true, mToastUtil) {
+        ProgressSubscriber inviteSubscriber = new ProgressSubscriber<String>(this, true, mToastUtil) {
             @Override
             public void onNext(String s) {
                 super.onNext(s);
@@ -178,7 +178,7 @@ public class InviteActivity extends BaseActivity implements AdapterView.OnItemCl
             jsArr.put(beans.get(f).getDeviceId());
         }
         map.put("devices", jsArr.toString());
-        AppClient.getInstance().inviteFollow(this, contactSubscriber, map);
+        AppClient.getInstance().inviteFollow(this, inviteSubscriber, map);
 
     }
 
@@ -277,11 +277,11 @@ public class InviteActivity extends BaseActivity implements AdapterView.OnItemCl
         }
     }
 
-    public void addItem(List<InviteDeviceBean> neBeans) {
+    public void addItem(List<InviteDeviceBean> newBeans) {
         // Takes off the placeholder, puts the new devices in front and adds the placeholder back
         // at the end. Duplicates of devices already listed are not filtered out.
         beans.remove(beans.size() - 1);
-        beans.addAll(0, neBeans);
+        beans.addAll(0, newBeans);
         beans.add(new InviteDeviceBean(null, 1));
         RelativeLayout.LayoutParams llLayoutParams = (RelativeLayout.LayoutParams) mGridView.getLayoutParams();
         int itemline = (beans.size() - 1) / 4;
