@@ -74,13 +74,13 @@ public class FollowerListActivity extends BaseActivity {
                         // Entries are collected here and added together, so a JSONException
                         // partway through the array adds none of them.
                         List<MessageOrFollowerBean> tempList = new ArrayList<MessageOrFollowerBean>();
-                        JSONArray messages = new JSONArray(obj.getString("followers"));
-                        for (int i = 0; i < messages.length(); i++) {
-                            JSONObject message = messages.getJSONObject(i);
+                        JSONArray followers = new JSONArray(obj.getString("followers"));
+                        for (int i = 0; i < followers.length(); i++) {
+                            JSONObject follower = followers.getJSONObject(i);
                             // Entries without a usable user are skipped rather than shown as blank
                             // rows.
-                            if (message.has("user") && ToolUtil.checkString(message.getString("user"))) {
-                                JSONObject user = message.getJSONObject("user");
+                            if (follower.has("user") && ToolUtil.checkString(follower.getString("user"))) {
+                                JSONObject user = follower.getJSONObject("user");
                                 MessageOrFollowerBean bean = new MessageOrFollowerBean();
                                 // nickname is optional. When it is absent, the bean keeps its
                                 // default name.
