@@ -117,7 +117,7 @@ public class MeFragment extends BaseFragment implements EasyPermissions.Permissi
     /**
      * Each listed view id reaches onMeClick; an id with no matching case does nothing.
      */
-    @OnClick({2131231126, 2131231116, 2131231109, 2131231120, 2131231124})
+    @OnClick({R.id.me_user_icon, R.id.me_nickname_rl, R.id.me_gender_rl, R.id.me_province_rl, R.id.me_setting_rl})
     public void onMeClick(View v){
         switch(v.getId()){
             case R.id.me_user_icon:
