@@ -68,8 +68,7 @@ public class MeFragment extends BaseFragment implements EasyPermissions.Permissi
     private ActionSheetDialog mSheetDialog;
     private ToastUtil mToastUtil;
     public static MeFragment newInstance() {
-        MeFragment fm = new MeFragment();
-        return fm;
+        return new MeFragment();
     }
 
     @Override
@@ -197,13 +196,13 @@ public class MeFragment extends BaseFragment implements EasyPermissions.Permissi
                             uBean.setIcon(o.getString("icon"));
                             uBean.setIcon_small(o.getString("icon_small"));
 
-                            GlideImageLoaderOptions o1 = new GlideImageLoaderOptions.Bulider().
-                                    imageType(1).
+                            GlideImageLoaderOptions options = new GlideImageLoaderOptions.Bulider().
+                                    imageType(GlideImageLoaderOptions.IMAGE_TYPE_URL).
                                     diskCacheStrategy(DiskCacheStrategy.ALL).
                                     placeHolder(R.drawable.me_usericon).
                                     tranform(new CropCircleTransformation(context)).
                                     error(R.drawable.me_usericon).build();
-                            CemImageLoaderStrategyManager.getIntance().showImage(icon, uBean.getIcon_small(), o1);
+                            CemImageLoaderStrategyManager.getIntance().showImage(icon, uBean.getIcon_small(), options);
 
                             // Persisted only after the in-memory bean and the shown avatar are
                             // updated.
@@ -233,7 +232,7 @@ public class MeFragment extends BaseFragment implements EasyPermissions.Permissi
     private void loadUserIcon(String url) {
         GlideImageLoaderOptions options = new GlideImageLoaderOptions
                 .Bulider()
-                .imageType(1)
+                .imageType(GlideImageLoaderOptions.IMAGE_TYPE_URL)
                 .placeHolder(R.drawable.me_usericon)
                 .tranform(new CropCircleTransformation(context))
                 .error(R.drawable.me_usericon)
@@ -289,7 +288,7 @@ public class MeFragment extends BaseFragment implements EasyPermissions.Permissi
 
         File file1 = new File(bmpSourcePath);
         Uri imageUri = null;
-        if (android.os.Build.VERSION.SDK_INT > 23) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             imageUri = FileProvider.getUriForFile(context, "com.norribex.seeair_english.fileprovider", file1);
         } else {
             imageUri = Uri.fromFile(file1);
@@ -335,7 +334,7 @@ public class MeFragment extends BaseFragment implements EasyPermissions.Permissi
         log.e("返回结果2requestCode=" + requestCode + "  ;perms=" + perms.toString());
         if (permissionFlag <= 3) {
             // Re-requests only the permissions that were denied.
-            String[] perm = (String[]) perms.toArray(new String[perms.size()]);
+            String[] perm = perms.toArray(new String[perms.size()]);
             EasyPermissions.requestPermissions(this, getResources().getString(R.string.permission_read_external), 0, perm);
         }
     }
