@@ -67,8 +67,7 @@ public class ManagerFragment extends BaseFragment implements AdapterView.OnItemC
      */
     private int currentDownPosition; //被点击的位置
     public static ManagerFragment newInstance() {
-        ManagerFragment fm = new ManagerFragment();
-        return fm;
+        return new ManagerFragment();
     }
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
