@@ -133,7 +133,7 @@ public class MonitorFragment extends BaseFragment implements AdapterView.OnItemC
             // A missing or empty "devices" field leaves list null. beans is then cleared and the
             // blank view is shown.
             if (jsonObject.has("devices") && ToolUtil.checkString(jsonObject.getString("devices"))) {
-                list = (List<MonitorBean>) GsonUtils.gsonToList(jsonObject.getString("devices"), MonitorBean.class);
+                list = GsonUtils.gsonToList(jsonObject.getString("devices"), MonitorBean.class);
             }
             beans.clear();
             jsonArray = new JSONArray();
@@ -270,24 +270,24 @@ public class MonitorFragment extends BaseFragment implements AdapterView.OnItemC
      * ignored, and beans with no match keep their previous values.
      */
     public void handleData(String data) {
-        List<MonitorBean> beens = GsonUtils.gsonToList(data, MonitorBean.class);
+        List<MonitorBean> readings = GsonUtils.gsonToList(data, MonitorBean.class);
         for (int i = 0; i < beans.size(); i++) {
             MonitorBean bean = beans.get(i);
-            for (int j = 0; j < beens.size(); j++) {
-                MonitorBean bean2 = beens.get(j);
-                if (bean.getDevice_id().equals(bean2.getDevice_id())) {
-                    bean.setPm25(bean2.getPm25());
-                    bean.setPm10(bean2.getPm10());
-                    bean.setCo2(bean2.getCo2());
-                    bean.setHcho(bean2.getHcho());
-                    bean.setTVOC(bean2.getTVOC());
-                    bean.setTemperature(bean2.getTemperature());
-                    bean.setHumidity(bean2.getHumidity());
-                    bean.setCreated_time(bean2.getCreated_time());
-                    bean.setBattery(bean2.getBattery());
-                    bean.setDevice_status(bean2.getDevice_status());
-                    bean.setStatus(bean2.getStatus());
-                    bean.setVisible(bean2.getVisible());
+            for (int j = 0; j < readings.size(); j++) {
+                MonitorBean reading = readings.get(j);
+                if (bean.getDevice_id().equals(reading.getDevice_id())) {
+                    bean.setPm25(reading.getPm25());
+                    bean.setPm10(reading.getPm10());
+                    bean.setCo2(reading.getCo2());
+                    bean.setHcho(reading.getHcho());
+                    bean.setTVOC(reading.getTVOC());
+                    bean.setTemperature(reading.getTemperature());
+                    bean.setHumidity(reading.getHumidity());
+                    bean.setCreated_time(reading.getCreated_time());
+                    bean.setBattery(reading.getBattery());
+                    bean.setDevice_status(reading.getDevice_status());
+                    bean.setStatus(reading.getStatus());
+                    bean.setVisible(reading.getVisible());
                     break;
                 }
             }
@@ -301,9 +301,9 @@ public class MonitorFragment extends BaseFragment implements AdapterView.OnItemC
      * bound.
      */
     public void monitorChange() {
-        List<MonitorBean> beans1 = GlobleUserInfo.getInstance().getMonitorBeens();
+        List<MonitorBean> monitorBeans = GlobleUserInfo.getInstance().getMonitorBeens();
         beans.clear();
-        beans.addAll(beans1);
+        beans.addAll(monitorBeans);
         jsonArray = new JSONArray();
         try {
             if (beans.size() > 0) {
