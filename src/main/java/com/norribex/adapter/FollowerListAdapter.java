@@ -61,7 +61,7 @@ public class FollowerListAdapter extends BaseAdapter {
         MessageOrFollowerBean bean = beans.get(position);
         name.setText(bean.getName());
         if (ToolUtil.checkString(bean.getIcon())) {
-            GlideImageLoaderOptions options = new GlideImageLoaderOptions.Bulider().imageType(1)
+            GlideImageLoaderOptions options = new GlideImageLoaderOptions.Bulider().imageType(GlideImageLoaderOptions.IMAGE_TYPE_URL)
                     .tranform(new CropCircleTransformation(context)).placeHolder(R.drawable.me_usericon)
                     .error(R.drawable.me_usericon).build();
             CemImageLoaderStrategyManager.getIntance().showImage(icon, bean.getIcon(), options);

@@ -71,7 +71,7 @@ public class SearchDeviceAdapter extends BaseAdapter {
         SearchBean bean = beans.get(position);
         holder.name.setText(bean.getName());
         if (ToolUtil.checkString(bean.getIcon())) {
-            GlideImageLoaderOptions options = new GlideImageLoaderOptions.Bulider().imageType(1)
+            GlideImageLoaderOptions options = new GlideImageLoaderOptions.Bulider().imageType(GlideImageLoaderOptions.IMAGE_TYPE_URL)
                     .tranform(new CropCircleTransformation(context)).placeHolder(R.drawable.me_usericon)
                     .error(R.drawable.me_usericon).build();
             CemImageLoaderStrategyManager.getIntance().showImage(holder.icon, bean.getIcon(), options);
