@@ -1,6 +1,7 @@
 package com.norribex.ui.dialog;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -52,7 +53,7 @@ public class AddMachinePopWindow extends PopupWindow{
         update();
         // A background is set so outside touches can dismiss the popup; it is fully transparent so
         // only the layout is visible.
-        setBackgroundDrawable(new ColorDrawable(0x00000000));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 
     @OnClick({R.id.pop_add_device, R.id.pop_device_list})
