@@ -50,8 +50,8 @@ public class DeleteListView extends ListView {
 
     private void init(Context context) {
         // Converts 100 dp to pixels, rounded to nearest: density 3.0 gives 300 px.
-        double defaultDistance_ = defaultDistance * context.getResources().getDisplayMetrics().density;
-        mMaxDistance = (int) (defaultDistance_ + 0.5);
+        double defaultDistancePx = defaultDistance * context.getResources().getDisplayMetrics().density;
+        mMaxDistance = (int) (defaultDistancePx + 0.5);
         mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         scroller = new Scroller(context);
         previousScroller = new Scroller(context);
