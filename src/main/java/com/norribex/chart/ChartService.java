@@ -129,15 +129,15 @@ public class ChartService {
 		mTimeChartView.repaint();
 	}
 
-	public void update(HistoryBean mHistoryBean, boolean isLoadFinish) {
-		Log.e("测试曲线结果", mHistoryBean.toString());
+	public void update(HistoryBean historyBean, boolean isLoadFinish) {
+		Log.e("测试曲线结果", historyBean.toString());
 			// This turns seconds into milliseconds by overwriting the bean's own time. Passing the
 			// same bean in twice multiplies it by 1000 again.
-			mHistoryBean.setTime(mHistoryBean.getTime()*1000);
+			historyBean.setTime(historyBean.getTime()*1000);
 		// Integer.valueOf throws NumberFormatException unless the CO2 text is a plain integer.
-		double y1 = Integer.valueOf(mHistoryBean.getCo2());
+		double y1 = Integer.valueOf(historyBean.getCo2());
 		Log.e("测试结果y1", "y1: " + y1);
-		mTimeSeries1.add(mHistoryBean.getTime(), y1);
+		mTimeSeries1.add(historyBean.getTime(), y1);
 		if (y1 > maxY) {// 当前y最大值
 			maxY = y1;
 		}
@@ -150,8 +150,8 @@ public class ChartService {
 		if (isLoadFinish) {
 			// When loading is finished, the x window is set to 1 s either side of this newest
 			// sample.
-			mSeriesRenderer.setRange(new double[] { mHistoryBean.getTime() - 1000,
-					mHistoryBean.getTime() + 1000, minY * 0.95, maxY * 1.1, 0 });
+			mSeriesRenderer.setRange(new double[] { historyBean.getTime() - 1000,
+					historyBean.getTime() + 1000, minY * 0.95, maxY * 1.1, 0 });
 						mSeriesRenderer.setPanLimits(new double[] {
 						mSeriesRenderer.getXAxisMin() - 20000, mSeriesRenderer.getXAxisMax() + 20000,
 						minY * 0.5, maxY * 3 });
@@ -165,18 +165,18 @@ public class ChartService {
 				// s.
 				if (minY == 0) {
 					mSeriesRenderer.setRange(new double[] { mSeriesRenderer.getXAxisMin(),
-							mHistoryBean.getTime() + 1000, -1, 1 }, 0);// 0是坐标系序号
+							historyBean.getTime() + 1000, -1, 1 }, 0);// 0是坐标系序号
 				} else {
 					mSeriesRenderer.setRange(new double[] { mSeriesRenderer.getXAxisMin(),
-							mHistoryBean.getTime() + 1000, minY * 0.95, maxY * 1.1 }, 0);// 0是坐标系序号
+							historyBean.getTime() + 1000, minY * 0.95, maxY * 1.1 }, 0);// 0是坐标系序号
 				}
 				
 						mSeriesRenderer.setPanLimits(new double[] {
 						mSeriesRenderer.getXAxisMin(),
-						mHistoryBean.getTime() + 20000, minY * 0.5, maxY * 1.5 });
+						historyBean.getTime() + 20000, minY * 0.5, maxY * 1.5 });
 				mSeriesRenderer.setZoomLimits(new double[] {
 						mSeriesRenderer.getXAxisMin(),
-						mHistoryBean.getTime() + 20000, minY * 0.5, maxY * 1.5 });
+						historyBean.getTime() + 20000, minY * 0.5, maxY * 1.5 });
 		}
 		mTimeChartView.repaint();
 
