@@ -203,9 +203,9 @@ public class AppClient {
     /**
      * 上传图像
      */
-    public void updateUserIcon(RxFragment activity, Subscriber<String> subscriber, final String user_id, String path) {
+    public void updateUserIcon(RxFragment fragment, Subscriber<String> subscriber, final String user_id, String path) {
         Observable.just(path)
-                .compose(activity.bindToLifecycle())
+                .compose(fragment.bindToLifecycle())
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
@@ -289,19 +289,19 @@ public class AppClient {
     /**
      * 获取项目列表
      */
-    public void getProjectList(RxFragment activity, Subscriber<String> subscriber, Map<String, String> map) {
+    public void getProjectList(RxFragment fragment, Subscriber<String> subscriber, Map<String, String> map) {
         LogUtil.e("获取专题列表", map.toString());
         Observable observable = mApiStores.getProjectList("http://topics.example:9123/Air_Social/v1/obtain_specialtopic", map)
-                .compose(activity.bindToLifecycle());
+                .compose(fragment.bindToLifecycle());
         composeRequest(observable, subscriber);
     }
 
     /**
      * 获取设备列表
      */
-    public void getDeviceList(RxFragment activity, Subscriber<String> subscriber, Map<String, String> map) {
+    public void getDeviceList(RxFragment fragment, Subscriber<String> subscriber, Map<String, String> map) {
         Observable observable = mApiStores.getDeviceList(map)
-                .compose(activity.bindToLifecycle());
+                .compose(fragment.bindToLifecycle());
         composeRequest(observable, subscriber);
     }
 
@@ -328,10 +328,10 @@ public class AppClient {
     /**
      * 获取监控列表
      */
-    public void getMonitorList(RxFragment activity, Subscriber<String> subscriber, Map<String, String> map) {
+    public void getMonitorList(RxFragment fragment, Subscriber<String> subscriber, Map<String, String> map) {
         LogUtil.e("获取监控列表map", map.toString());
         Observable observable = mApiStores.getMonitorList(map)
-                .compose(activity.bindToLifecycle());
+                .compose(fragment.bindToLifecycle());
         composeRequest(observable, subscriber);
     }
 
