@@ -84,8 +84,7 @@ public class AppClient {
         // 使用系统默认的证书信任管理器
         final SSLContext sslContext = SSLContext.getInstance("TLS");
         sslContext.init(null, null, new SecureRandom());
-        final javax.net.ssl.SSLSocketFactory sslSocketFactory = sslContext.getSocketFactory();
-        return sslSocketFactory;
+        return sslContext.getSocketFactory();
 
     }
 
