@@ -174,10 +174,9 @@ public class LoopInfoService extends Service {
             }
 
             //判断网络
-            boolean noNet = NetWorkUtil.isNetworkAvailable(getApplicationContext());
-            // The local is true when a network is available; without one this tick sends nothing
-            // and num is unchanged.
-            if (!noNet) {
+            boolean hasNet = NetWorkUtil.isNetworkAvailable(getApplicationContext());
+            // Without a network this tick sends nothing and num is unchanged.
+            if (!hasNet) {
                 return;
             }
 
