@@ -23,7 +23,7 @@ public abstract class ProgressSubscriber<T> extends Subscriber<T> implements Pro
     /**
      * When false, no dialog is shown or dismissed for this request.
      */
-    private boolean flag = true;
+    private boolean isShowDialog = true;
 
     /**
      * Whether cancelling the dialog also unsubscribes this request.
@@ -38,14 +38,14 @@ public abstract class ProgressSubscriber<T> extends Subscriber<T> implements Pro
      */
     public ProgressSubscriber(Context context, boolean isShowDialog, ToastUtil mToastUtil) {
         this.context = context;
-        this.flag = isShowDialog;
+        this.isShowDialog = isShowDialog;
         this.mToastUtil = mToastUtil;
         mHandler = new ProgressDialogHandler(context, this, true);
     }
 
     public ProgressSubscriber(Context context, boolean isShowDialog, ToastUtil mToastUtil, boolean isCancelSubsciber) {
         this.context = context;
-        this.flag = isShowDialog;
+        this.isShowDialog = isShowDialog;
         this.mToastUtil = mToastUtil;
         this.isCancelSubsciber = isCancelSubsciber;
         mHandler = new ProgressDialogHandler(context, this, true);
@@ -56,7 +56,7 @@ public abstract class ProgressSubscriber<T> extends Subscriber<T> implements Pro
      */
     public ProgressSubscriber(Context context, boolean isShowDialog, ToastUtil mToastUtil, boolean dialogIsCancel, boolean isCancelSubsciber) {
         this.context = context;
-        this.flag = isShowDialog;
+        this.isShowDialog = isShowDialog;
         this.mToastUtil = mToastUtil;
         this.isCancelSubsciber = isCancelSubsciber;
         mHandler = new ProgressDialogHandler(context, this, dialogIsCancel);
@@ -75,7 +75,7 @@ public abstract class ProgressSubscriber<T> extends Subscriber<T> implements Pro
             onCompleted();
             return;
         }
-        if (flag) {
+        if (isShowDialog) {
             showProgerss();
         }
 
@@ -100,14 +100,14 @@ public abstract class ProgressSubscriber<T> extends Subscriber<T> implements Pro
 
     @Override
     public void onCompleted() {
-        if (flag) {
+        if (isShowDialog) {
             dismissProgress();
         }
     }
 
     @Override
     public void onError(Throwable e) {
-        if (flag) {
+        if (isShowDialog) {
             dismissProgress();
         }
         // ApiException is only logged; any other error also shows the retry toast.
