@@ -113,7 +113,7 @@ public abstract class ProgressSubscriber<T> extends Subscriber<T> implements Pro
         // ApiException is only logged; any other error also shows the retry toast.
         if (e instanceof ApiException) {
             LogUtil.e("错误信息", "22222222222222222222222222");
-            LogUtil.e("updateicon 异常", "code=" + ((ApiException) e).getCode() + "  ;message=" + ((ApiException) e).getMessage());
+            LogUtil.e("updateicon 异常", "code=" + ((ApiException) e).getCode() + "  ;message=" + e.getMessage());
         } else {
             if (null != mToastUtil) {
                 mToastUtil.showTextShort(context.getResources().getString(R.string.network_retry));
