@@ -23,7 +23,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1-6: launch, log in, register, forgotten password, SMS code flows, reset by SMS code. */
+/** Launch, log in, register, forgotten password, SMS code flows, reset by SMS code. */
 public class AccountJobsTest extends AppTestBase {
 
     private static void waitForRequestDone() throws Exception {

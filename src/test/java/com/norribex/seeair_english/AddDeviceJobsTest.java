@@ -35,7 +35,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 12-16: the add-device menu and search, provisioning, finishing, confirming, adding by code. */
+/** The add-device menu and search, provisioning, finishing, confirming, adding by code. */
 public class AddDeviceJobsTest extends AppTestBase {
 
     @After

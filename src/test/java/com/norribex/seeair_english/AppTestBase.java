@@ -45,7 +45,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Shared set-up of the job tests: the backend replacement started in-process once, LoopInfoService's
+ * Shared set-up of the app's tests: the backend replacement started in-process once, LoopInfoService's
  * binder registered as a device would, the signed-in user cleared, and waits for the requests that
  * run on Schedulers.io while the paused main looper is idled.
  */
@@ -222,7 +222,7 @@ public abstract class AppTestBase {
         return prefix + System.currentTimeMillis() % 100000000 + COUNTER.incrementAndGet();
     }
 
-    /** A form POST straight to the backend replacement, for setting up what a job starts from. */
+    /** A form POST straight to the backend replacement, for setting up what a test starts from. */
     public static JSONObject api(String method, String... fields) throws Exception {
         StringBuilder body = new StringBuilder();
         for (int i = 0; i + 1 < fields.length; i += 2) {

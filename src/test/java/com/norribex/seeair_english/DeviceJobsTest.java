@@ -46,8 +46,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 17-21 of the job list (device detail, device info, hour and day history, monitor list) and
- * the rules the detail and history screens show: the AQI levels, the DT-968/DT-9680 labels, the
+ * Device detail, device info, hour and day history and the monitor list, and the rules the
+ * detail and history screens show: the AQI levels, the DT-968/DT-9680 labels, the
  * chart's range, a device service that answers only later.
  */
 public class DeviceJobsTest extends AppTestBase {

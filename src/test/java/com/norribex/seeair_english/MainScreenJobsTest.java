@@ -33,7 +33,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 7-11 of the main screen: the four tabs of MainActivity and leaving it.
+ * The main screen: the four tabs of MainActivity and leaving it.
  */
 public class MainScreenJobsTest extends AppTestBase {
 

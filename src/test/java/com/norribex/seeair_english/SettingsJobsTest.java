@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 27-33: settings, password, feedback, about, mobile, nickname and gender, avatar. */
+/** Settings, password, feedback, about, mobile, nickname and gender, avatar. */
 public class SettingsJobsTest extends AppTestBase {
 
     @Test

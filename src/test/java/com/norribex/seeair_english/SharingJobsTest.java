@@ -35,7 +35,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 22-26: followers, invite, choose devices, messages, device owner's profile. */
+/** Followers, invite, choose devices, messages, device owner's profile. */
 public class SharingJobsTest extends AppTestBase {
 
     /** A contacts provider holding one contact with the number set here. */
