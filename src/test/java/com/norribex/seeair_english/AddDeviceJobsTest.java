@@ -234,8 +234,7 @@ public class AddDeviceJobsTest extends AppTestBase {
         settle(100);
         click(add, R.id.button_ok);
         waitForToast("Device added");
-        final AddByCemMachineActivity adding = add;
-        waitUntil(500, () -> adding.isFinishing());
+        waitUntil(500, () -> add.isFinishing());
         assertEquals(MainActivity.class.getName(), startedClass(add));
         waitUntil(500, () -> main.managerFragment != null && managerIds(main.managerFragment.getDeviceList()).contains("20005"));
         mainScreen.pause().stop().destroy();
