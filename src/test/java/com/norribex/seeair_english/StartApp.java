@@ -59,12 +59,12 @@ public class StartApp {
 
     static void registerLoopService() {
         LoopInfoService service = Robolectric.setupService(LoopInfoService.class);
-        Shadows.shadowOf(RuntimeEnvironment()).setComponentNameAndServiceForBindService(
-                new ComponentName(RuntimeEnvironment(), LoopInfoService.class),
+        Shadows.shadowOf(application()).setComponentNameAndServiceForBindService(
+                new ComponentName(application(), LoopInfoService.class),
                 service.onBind(new Intent()));
     }
 
-    private static android.app.Application RuntimeEnvironment() {
+    private static android.app.Application application() {
         return org.robolectric.RuntimeEnvironment.getApplication();
     }
 
