@@ -35,7 +35,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 12-16: the add-device menu and search, provisioning, finishing, confirming, adding by code. */
+/** The add-device menu and search, provisioning, finishing, confirming, adding by code. */
 public class AddDeviceJobsTest extends AppTestBase {
 
     @After
@@ -234,8 +234,7 @@ public class AddDeviceJobsTest extends AppTestBase {
         settle(100);
         click(add, R.id.button_ok);
         waitForToast("Device added");
-        final AddByCemMachineActivity adding = add;
-        waitUntil(500, () -> adding.isFinishing());
+        waitUntil(500, () -> add.isFinishing());
         assertEquals(MainActivity.class.getName(), startedClass(add));
         waitUntil(500, () -> main.managerFragment != null && managerIds(main.managerFragment.getDeviceList()).contains("20005"));
         mainScreen.pause().stop().destroy();
