@@ -226,7 +226,7 @@ public class AppClient {
     /**
      * 上传图像
      */
-    public void updateUserIcon1(RxFragmentActivity activity, Subscriber<String> subscriber, final String user_id, String path) {
+    public void updateUserIcon(RxFragmentActivity activity, Subscriber<String> subscriber, final String user_id, String path) {
         Observable.just(path)
                 .compose(activity.bindToLifecycle())
                 .throttleFirst(500, TimeUnit.MILLISECONDS)

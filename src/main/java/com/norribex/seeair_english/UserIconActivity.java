@@ -245,7 +245,7 @@ public class UserIconActivity extends BaseActivity {
                     }
                 }
             };
-            AppClient.getInstance().updateUserIcon1(this, subscriber, GlobleUserInfo.getInstance().getBean().getUser_id(), bmpSourcePath);
+            AppClient.getInstance().updateUserIcon(this, subscriber, GlobleUserInfo.getInstance().getBean().getUser_id(), bmpSourcePath);
         }
     }
 
