@@ -342,7 +342,7 @@ public class BYHistoryActivity extends BaseActivity {
 
     private void initTimePicker() {
         Calendar startDate = Calendar.getInstance();
-        startDate.set(2013, 0, 23);
+        startDate.set(2013, Calendar.JANUARY, 23);
         Calendar endDate = Calendar.getInstance();
         endDate.set(currentCalender.get(Calendar.YEAR), Calendar.DECEMBER, 31);
         mTimePickerView = new TimePickerView.Builder(this, new TimePickerView.OnTimeSelectListener() {
