@@ -10,7 +10,7 @@ public class UserBean implements Serializable {
 
     private String user_id;
     private String nickname;
-    private int gender;  // 0 male, 1 female
+    private int gender;  // 0 female, 1 male
     private String mobile;
     private String email;
     private String icon;
